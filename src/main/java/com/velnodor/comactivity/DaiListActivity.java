@@ -1,0 +1,21 @@
+package com.velnodor.comactivity;
+
+import android.os.Bundle;
+
+import com.velnodor.fafatuan.R;
+
+/**
+ * 待付款界面
+ */
+public class DaiListActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		// This screen only shows the no-data layout and loads nothing.
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_nodata);
+
+	}
+
+}

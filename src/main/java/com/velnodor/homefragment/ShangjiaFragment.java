@@ -1,0 +1,432 @@
+package com.velnodor.homefragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lee.pullrefresh.ui.PullToRefreshBase;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+import com.velnodor.comactivity.MerchantDetailActivity;
+import com.velnodor.common.HttpGetJsonData;
+import com.velnodor.common.LoadViewTask;
+import com.velnodor.data.HotSaleAdapter;
+import com.velnodor.data.HotSaleVO;
+import com.velnodor.fafatuan.R;
+import com.velnodor.tabview.ExpandTabView;
+import com.velnodor.tabview.NewViewMiddle;
+import com.velnodor.tabview.ViewLeft;
+import com.velnodor.tabview.ViewRight;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shop list with three filter tabs (category, area, sort) above a paged pull-to-refresh list.
+ */
+public class ShangjiaFragment extends Fragment{
+	//公共操作
+	private Activity Activity;
+	private View Parent;
+	//listview操作
+	private PullToRefreshListView PullListView;
+	private ListView ContentListView;
+	private List<HotSaleVO> HotSaleList = null;
+	//扩展下拉项条件
+	private String GetId = null;
+	private String dealAreaId = "0";
+	private String SortId = "default";
+	//动态布局
+	private ExpandTabView expandTabView;
+	private ArrayList<View> viewArray = new ArrayList<View>();
+	private ViewLeft viewLeft;
+	private ViewRight viewRight;
+	private NewViewMiddle viewMiddle;
+	//动态网络请求
+	private boolean IsStart = true;
+	private String All_Count = null;
+	private String SearchPage = "1";
+	private Map<String, String> UserMap = new HashMap<String, String>();
+	private DataLoadTask mDataLoadTask = null;
+	//自定义adapter
+	private HotSaleAdapter mHotSaleAdapter = null;
+	//PageSize个数据之后开始分页
+	private int PageSize = 20;
+	boolean hasMoreData = true;
+	//加载动画
+	private LinearLayout PullLlt = null;
+	private RelativeLayout ImageRlt = null;
+	private ImageView AnimImage = null;
+	private TextView AnimTvw = null;
+	private AnimationDrawable animDance = null;
+	//上个界面传递过来的操作
+	private String MiddleTitleName = null;
+	private String MiddleChildName = null;
+	
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			// With attachToRoot true the layout is added to container, and container itself is
+			// returned as this fragment's view.
+			View mView = inflater.inflate(R.layout.fragment_shangjia_new, container, true);
+			return mView;
+		}
+		 
+		public void onActivityCreated(Bundle savedInstanceState){  
+			super.onActivityCreated(savedInstanceState);
+			Parent = getView();
+			Activity = getActivity();
+			//获取上个界面传递过来的数据
+			if(Activity.getIntent().getExtras()!=null )
+			{
+			GetId = Activity.getIntent().getExtras().getString("id");
+			MiddleTitleName = Activity.getIntent().getExtras().getString("name");
+			MiddleChildName = Activity.getIntent().getExtras().getString("childname");
+			}else{
+				MiddleTitleName = "全部分类";
+				GetId = "0";
+				MiddleChildName = "";
+			}
+			// A non-empty child category name takes precedence over the parent name, both here and
+			// in the first tab title.
+			if(MiddleChildName!=null&&!"".equals(MiddleChildName))
+			{
+				Activity.setTitle(MiddleChildName);
+			}else{
+				Activity.setTitle(MiddleTitleName);
+			}
+
+			PullListView = (PullToRefreshListView)Activity.findViewById(R.id.my_pulllistview);
+			PullListView.setPullLoadEnabled(false);
+			PullListView.setScrollLoadEnabled(true);
+			PullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+				@Override
+				public void onPullDownToRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					// Pull-down restarts from page 1 and turns paging back on.
+					IsStart = true;
+					hasMoreData = true;
+					if(mDataLoadTask != null)
+					{
+						mDataLoadTask = null;
+					}
+					mDataLoadTask = new DataLoadTask(Activity,false);
+					mDataLoadTask.execute();
+				}
+				@Override
+				public void onPullUpToRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					// Leaving IsStart false makes onPreExecute work out the next page from the
+					// rows already loaded.
+					IsStart = false;
+					if(mDataLoadTask != null)
+					{
+						mDataLoadTask = null;
+					}
+					mDataLoadTask = new DataLoadTask(Activity,false);
+					mDataLoadTask.execute();
+				}
+			});
+			initPopWin();
+			mDataLoadTask = new DataLoadTask(Activity,false);
+			mDataLoadTask.execute();
+		}
+		
+		private void initPopWin() {
+			expandTabView = (ExpandTabView) Parent.findViewById(R.id.search_top_bar_expand);
+			viewLeft = new ViewLeft(Activity);
+			viewMiddle = new NewViewMiddle(Activity,MiddleTitleName,MiddleChildName);
+			viewRight = new ViewRight(Activity,"2");
+
+			initVaule();
+			initListener();
+		}
+		private void initVaule() {
+			// This order fixes the tab indexes that onRefresh maps to GetId, dealAreaId and
+			// SortId.
+			viewArray.add(viewMiddle);
+			viewArray.add(viewLeft);
+			viewArray.add(viewRight);
+			ArrayList<String> mTextArray = new ArrayList<String>();
+			mTextArray.add("距离");
+			mTextArray.add("区域");
+			mTextArray.add("距离");
+			expandTabView.setValue(mTextArray, viewArray);
+			if(MiddleChildName!=null&&!"".equals(MiddleChildName))
+			{
+				expandTabView.setTitle(MiddleChildName, 0);
+			}else{
+				expandTabView.setTitle(MiddleTitleName, 0);
+			}
+			expandTabView.setTitle(viewLeft.getShowText(), 1);
+			expandTabView.setTitle(viewRight.getShowText(), 2);
+		}
+		
+		private void initListener() {
+			viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener() {
+						@Override
+						public void getValue(String showID, String showText) {
+							System.out.println("click   left");
+							onRefresh(viewLeft, showText,showID);
+					}
+			});
+			viewMiddle.setOnSelectListener(new NewViewMiddle.OnSelectListener() {
+						@Override
+						public void getValue(String showText, String showID) {
+							System.out.println("click   Middle");
+							onRefresh(viewMiddle,showText,showID);
+							Activity.setTitle(showText);
+					}
+			});
+			viewRight.setOnSelectListener(new com.velnodor.tabview.ViewRight.OnSelectListener() {
+				@Override
+				public void getValue(String showText, String showID){
+					onRefresh(viewRight, showText,showID);
+				}
+			});
+		}
+		
+		private void onRefresh(View view, String showText,String showID) {
+			expandTabView.onPressBack();
+			int position = getPositon(view);
+			// The position comes from viewArray order: 0 category, 1 area, 2 sort. Picking the
+			// entry already shown reloads nothing.
+			if(position>=0&&!expandTabView.getTitle(position).equals(showText))
+			{
+				expandTabView.setTitle(showText, position);
+				if(position==0){
+					GetId = showID;
+				}else if(position==1){
+					dealAreaId = showID;
+				}else if(position==2){
+					SortId = showID;
+				}
+				
+				if(HotSaleList!=null)
+				{
+					HotSaleList = null;
+				}
+				// The adapter holds the list object that was just dropped, so it is discarded too.
+				// onPostExecute builds a new one around the new list.
+				mHotSaleAdapter = null;
+				IsStart = true;
+				hasMoreData = true;
+				// A task still in flight is cancelled before the new query starts, so two loads do
+				// not write into the shared list together.
+				if(mDataLoadTask!=null&&!mDataLoadTask.isCancelled())
+				{
+					mDataLoadTask.cancel(true);
+				}else{
+					mDataLoadTask = null;
+				}
+				Toast.makeText(Activity, showText, Toast.LENGTH_SHORT).show();
+				mDataLoadTask = new DataLoadTask(Activity,false);
+				mDataLoadTask.execute();
+			}
+		}
+		private void onRefresh(View view, String showText) {
+			expandTabView.onPressBack();
+			int position = getPositon(view);
+			if(position>=0&&!expandTabView.getTitle(position).equals(showText))
+			{
+				expandTabView.setTitle(showText, position);
+			}
+			Toast.makeText(Activity, showText, Toast.LENGTH_SHORT).show();
+		}
+		private int getPositon(View tView) {
+			for (int i = 0; i < viewArray.size(); i++) {
+				if (viewArray.get(i) == tView) {
+					return i;
+				}
+			}
+			return -1;
+		}
+		
+		protected void httpJson() {
+			// Once paging has ended, no request is sent and the list stays as it is.
+			if(hasMoreData){
+				JSONArray mJsonArray=null;
+				HttpGetJsonData GetJsonData = new HttpGetJsonData(Activity,UserMap,"http://api.tuangou.example/shop/list");
+				String HttpResultString = GetJsonData.mHttpGetData();
+				if(HttpResultString!=null)
+				{
+					JSONObject mJsonObject;
+					try {
+						mJsonObject = new JSONObject(HttpResultString);
+						All_Count = mJsonObject.getString("total_count");
+						mJsonArray = new JSONArray(mJsonObject.getString("data"));
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+				}
+				if(mJsonArray!=null)
+				{
+					// The old rows are cleared only when a first-page response actually has rows.
+					// An empty or failed refresh leaves the previous list showing.
+					if(IsStart){
+						if(mJsonArray.length()>0){
+							HotSaleList.clear();
+						}
+					}
+					for (int i = 0; i < mJsonArray.length(); i++) {
+						try {
+							JSONObject hotSaleObject = mJsonArray.getJSONObject(i);
+							HotSaleVO mHotSaleVO = new HotSaleVO();
+							mHotSaleVO.setRow_num(hotSaleObject.getString("row_num"));
+							mHotSaleVO.setShop_id(hotSaleObject.getString("shop_id"));
+							mHotSaleVO.setShop_name(hotSaleObject.getString("shop_name"));
+							mHotSaleVO.setPhone(hotSaleObject.getString("phone"));
+							mHotSaleVO.setAddress(hotSaleObject.getString("address"));
+							mHotSaleVO.setRate(hotSaleObject.getString("rate"));
+							mHotSaleVO.setRate_total_count(hotSaleObject.getString("rate_total_count"));
+							mHotSaleVO.setHead_img(hotSaleObject.getString("head_img"));
+							mHotSaleVO.setImg_domain(hotSaleObject.getString("img_domain"));
+							mHotSaleVO.setImgPath(hotSaleObject.getString("img_domain")+"/shop_head/208.126/"+hotSaleObject.getString("head_img"));
+							// row_num is 1-based and numbered across pages, so it gives the list
+							// index directly: row 21 of page 2 goes to index 20. Insertion
+							// requires row_num - 1 to be no greater than the current list size.
+							HotSaleList.add((Integer.valueOf(hotSaleObject.getString("row_num"))-1),mHotSaleVO);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		}
+		
+		private class DataLoadTask extends LoadViewTask{
+
+			public DataLoadTask(Context context, boolean isShowDialog) {
+				super(context, isShowDialog);
+			}
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				// A null list marks a fresh load (first start or filter change). Only then is the
+				// loading animation shown and a new list created.
+				if(HotSaleList==null)
+				{
+					HotSaleList = new ArrayList<HotSaleVO>();
+					PullLlt = (LinearLayout) Parent.findViewById(R.id.pull_llt);
+					PullLlt.setVisibility(View.INVISIBLE);
+					ImageRlt = (RelativeLayout) Parent.findViewById(R.id.back_anim_rlt);
+					ImageRlt.setVisibility(View.VISIBLE);
+					AnimTvw = (TextView) Parent.findViewById(R.id.id_tv_loadingmsg);
+					AnimTvw.setText("努力加载中...");
+					AnimImage=(ImageView) Parent.findViewById(R.id.loadingImageView);
+					AnimImage.setBackgroundResource(R.anim.progressanim);
+					animDance = (AnimationDrawable) AnimImage.getBackground();
+					animDance.start();
+				}
+				if(IsStart)
+				{
+					SearchPage = "1";
+					UserMap.put("deal_cate_id", GetId);
+					UserMap.put("deal_area_id", dealAreaId);
+					UserMap.put("sort", SortId);
+					UserMap.put("page", SearchPage);
+					// This "20" must stay equal to PageSize and to the 20f divisor used for
+					// pull-up paging, or the page arithmetic drifts.
+					UserMap.put("page_size", "20");
+				}else{
+					// Pages are derived from what is already loaded. Example: 40 rows loaded and
+					// total_count 45 give TotalLength 2 and AllCount 3, so page 3 is requested.
+					// With 60 of 60 loaded, paging stops and the page stays 3. This relies on
+					// All_Count from an earlier response.
+					int TotalLength = (int) Math.ceil(HotSaleList.size() / 20f);
+					int AllCount = (int) Math.ceil( Float.valueOf(All_Count)/ 20f);
+					if(TotalLength<AllCount){
+						hasMoreData = true;
+						SearchPage = String.valueOf(TotalLength + 1);
+					}else{
+						hasMoreData = false;
+						SearchPage = String.valueOf(TotalLength);
+					}
+					UserMap.put("deal_cate_id", GetId);
+					UserMap.put("deal_area_id", dealAreaId);
+					UserMap.put("sort", SortId);
+					UserMap.put("page", SearchPage);
+					UserMap.put("page_size", "20");
+				}
+			}
+			
+			@Override
+			protected Object doInBackground(Object... params) {
+				httpJson();
+				return super.doInBackground(params);
+			}
+			@Override
+			protected void onPostExecute(Object result) {
+				super.onPostExecute(result);
+					// The adapter and item click listener are attached only the first time rows
+					// arrive. That is also when the loading animation is replaced by the list.
+					if (HotSaleList != null && HotSaleList.size() > 0) {
+					    if (mHotSaleAdapter == null) {
+						  mHotSaleAdapter = new HotSaleAdapter(HotSaleList,Activity,"2");  
+						  ContentListView = PullListView.getRefreshableView();
+						  ContentListView.setAdapter(mHotSaleAdapter);
+						  ContentListView.setOnItemClickListener(mItemClickListener);
+						  if(animDance.isRunning())
+						  {animDance.stop();}
+						  ImageRlt.setVisibility(View.GONE);
+						  PullLlt.setVisibility(View.VISIBLE);
+					    }
+		             }
+					if (mHotSaleAdapter != null) {  
+						mHotSaleAdapter.notifyDataSetChanged();
+				    }
+					else
+					{
+					  ImageRlt.setVisibility(View.VISIBLE);
+					  PullLlt.setVisibility(View.GONE);
+					  AnimTvw.setText("暂时没有符合条件的团购");
+					  AnimImage.setBackgroundResource(R.drawable.no_bill);
+					}
+					if (All_Count != null) {  
+						// Paging ends once total_count is within page_size times the page number.
+						// Example: total 45 on page 3 gives 45 <= 60, so there is no more data.
+						if(Integer.valueOf(All_Count)<=(PageSize*(Integer.valueOf(SearchPage))))
+						{
+							hasMoreData = false;
+						}
+						}
+					  PullListView.onPullDownRefreshComplete();   
+					  PullListView.onPullUpRefreshComplete();      
+					  PullListView.setHasMoreData(hasMoreData);
+			}
+		}
+		private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long arg3) {
+				if (HotSaleList != null) {
+					HotSaleList.size();
+				}
+				Intent mIntent = new Intent();
+				mIntent.setClass(Activity, MerchantDetailActivity.class);
+				// The position indexes HotSaleList directly, since the adapter shows that same
+				// list.
+				mIntent.putExtra("shop_id", HotSaleList.get(position).getShop_id());
+				Activity.startActivity(mIntent);
+				Activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			}
+		};
+}
