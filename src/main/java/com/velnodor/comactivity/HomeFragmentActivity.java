@@ -97,6 +97,13 @@ public class HomeFragmentActivity extends FragmentActivity {
 		// The title is fixed to the tab-0 title, whatever whichIsDefault is.
 		setTitle("孝感");
 	}
+
+	/** 商家页在onStart时改了标题，这里恢复首页标题 **/
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		setTitle("孝感");
+	}
 	
 	/**回返拦截，双击退出**/
 	@Override

@@ -351,6 +351,7 @@ public class MytuanFragment extends Fragment
 		if(REGISTEROK) 
 		{if(CommonUtil.GetLoginStatus(mActivity))
 		   {
+			mUserNameString=null;
 			mGetLoadTask=new GetLoadTask(mActivity,true);
 	       	mGetLoadTask.execute();
 		   }
