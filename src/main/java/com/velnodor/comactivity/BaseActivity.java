@@ -1,6 +1,7 @@
 package com.velnodor.comactivity;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
@@ -31,6 +32,16 @@ public class BaseActivity extends FragmentActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** 返回上级界面：上级不在任务栈中时启动它 **/
+	@Override
+	public boolean navigateUpTo(Intent upIntent) {
+		if (!super.navigateUpTo(upIntent)) {
+			startActivity(upIntent);
+			finish();
+		}
+		return true;
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class CommentCommitActivity extends BaseActivity {
 			ratingbar.setClickable(false);
 			mEditText.setEnabled(false);
 			
-			mMenuItem.setVisible(false);
+			invalidateOptionsMenu();
 			
 			mCommendAnswerLlt.setVisibility(View.VISIBLE);
 			if ("".equals(mGetCommentData.getReply_content())) {
@@ -169,6 +169,8 @@ public class CommentCommitActivity extends BaseActivity {
 		getMenuInflater().inflate(R.menu.commend_menu, menu);
 		
 		mMenuItem = menu.findItem(R.id.action_commit);
+		// 查看评论时不能再提交（评价可能先于菜单加载完成）
+		mMenuItem.setVisible(mGetCommentData == null);
 		return super.onCreateOptionsMenu(menu);
 	}
 

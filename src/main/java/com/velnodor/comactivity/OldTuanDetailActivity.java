@@ -164,6 +164,11 @@ public class OldTuanDetailActivity extends BaseActivity
 	{
 		getMenuInflater().inflate(R.menu.tuan_detail_menu, menu);
 		mFavMenuItem = menu.findItem(R.id.action_fav);
+		// 收藏状态可能在菜单创建之前已取回
+		if ("1".equals(mIsFavString))
+		{
+			mFavMenuItem.setIcon(R.drawable.ic_action_favorite_on).setTitle("收藏");
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 

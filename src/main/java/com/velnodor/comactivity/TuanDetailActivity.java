@@ -198,6 +198,10 @@ public class TuanDetailActivity extends BaseActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.tuan_detail_menu, menu);
 		mFavMenuItem = menu.findItem(R.id.action_fav);
+		// 收藏状态可能在菜单创建之前已取回
+		if ("1".equals(mIsFavString)) {
+			mFavMenuItem.setIcon(R.drawable.ic_action_favorite_on).setTitle("收藏");
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 

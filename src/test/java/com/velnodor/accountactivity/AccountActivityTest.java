@@ -2,29 +2,28 @@ package com.velnodor.accountactivity;
 
 import static com.velnodor.comactivity.LoginActivityTest.login;
 import static com.velnodor.comactivity.LoginActivityTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.velnodor.Wait;
 import com.velnodor.comactivity.HomeFragmentActivity;
 import com.velnodor.common.CommonUtil;
-import com.velnodor.common.HttpGetJsonData;
 import com.velnodor.fafatuan.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,33 +61,33 @@ public class AccountActivityTest {
 	}
 
 	private static String smsCode(String phone) {
-		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
-		String[] code = new String[1];
+		Matcher[] m = new Matcher[1];
 		Wait.until(() -> {
 			try {
-				Matcher m = p.matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log"))), StandardCharsets.UTF_8));
-				while (m.find()) {
-					code[0] = m.group(1);
-				}
-			} catch (Exception e) {
+				m[0] = Pattern.compile("SMS code for " + phone + ": (\\d+)")
+						.matcher(Files.readString(Paths.get(System.getProperty("backend.log")), StandardCharsets.ISO_8859_1));
+				return m[0].find();
+			} catch (IOException e) {
+				return false;
 			}
-			return code[0] != null;
 		});
-		return code[0];
+		return m[0].group(1);
 	}
 
 	@Test
-	public void changePasswordNameAndPhoneThenLogOut() {
+	public void changePasswordNameAndPhoneThenLogOut() throws IOException {
 		String name = "t" + System.currentTimeMillis() % 100000000, pwd = "pass1234";
-		Map<String, String> reg = new HashMap<String, String>();
-		reg.put("user_name", name);
-		reg.put("user_pwd", pwd);
-		assertTrue(Integer.parseInt(new HttpGetJsonData(RuntimeEnvironment.getApplication(), reg, "http://api.shop.example/sign/reg").mHttpGetData()) > 0);
-		CommonUtil.CommitData2Share(RuntimeEnvironment.getApplication(), name, pwd);
-		HomeFragmentActivity home = open(HomeFragmentActivity.class, null);
+		new URL("http://api.shop.example/sign/reg?user_name=" + name + "&user_pwd=" + pwd).openStream().close();
+		ActivityController<HomeFragmentActivity> hc = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		HomeFragmentActivity home = hc.get();
+		Wait.loads();
+		home.findViewById(R.id.login_btn).performClick();
+		IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(login(req.intent, name, pwd)).getResultIntent());
 		Wait.loads();
 		home.findViewById(R.id.my_account_rlt).performClick();
 		IntentForResult accReq = shadowOf(home).getNextStartedActivityForResult();
+		hc.pause();
 		AccountActivity acc = open(AccountActivity.class, accReq.intent);
 		assertEquals(name, text(acc, R.id.username_text));
 
@@ -108,6 +107,9 @@ public class AccountActivityTest {
 		submit(mn, R.id.commit_btn, "用户名修改成功！", R.id.ett_name, name + "x");
 		shadowOf(acc).receiveResult(nameReq.intent, Activity.RESULT_OK, shadowOf(mn).getResultIntent());
 		assertEquals(name + "x", text(acc, R.id.username_text));
+		hc.resume();
+		Wait.loads();
+		assertEquals(name + "x", text(home, R.id.my_account_name_tvw));
 
 		acc.findViewById(R.id.phone_llt).performClick();
 		IntentForResult bindReq = shadowOf(acc).getNextStartedActivityForResult();
@@ -117,8 +119,11 @@ public class AccountActivityTest {
 		((EditText) b.findViewById(R.id.ett_phone)).setText(phone);
 		b.findViewById(R.id.code_btn).performClick();
 		Wait.loads();
-		assertEquals("60秒后重发", text(b, R.id.code_btn));
+		assertTrue(text(b, R.id.code_btn).endsWith("秒后重发"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
 		assertFalse(b.findViewById(R.id.code_btn).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("重新验证", text(b, R.id.code_btn));
 		String code = smsCode(phone);
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { pdu("【发发团】您的验证码是" + code + "，请勿泄露。") });

@@ -1,9 +1,6 @@
 package com.velnodor.comactivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +12,10 @@ import com.velnodor.Wait;
 import com.velnodor.common.CommonUtil;
 import com.velnodor.fafatuan.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void loginFromMyTabShowsTheAccount() {
+	public void loginFromMyTabShowsTheAccount() throws Exception {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		Wait.loads();
 		home.findViewById(R.id.login_btn).performClick();
@@ -54,8 +55,10 @@ public class LoginActivityTest {
 		shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, data);
 		Wait.loads();
 		assertEquals("tuanyou", text(home, R.id.my_account_name_tvw));
-		assertEquals("88.50", text(home, R.id.my_balance_value));
-		assertEquals("320", text(home, R.id.point_value));
+		JSONObject info = new JSONObject(new String(new URL("https://api.shop.example/account/user_info?user_name=tuanyou&user_pwd=tuan1234")
+				.openStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals(info.getString("money"), text(home, R.id.my_balance_value));
+		assertEquals(info.getString("score"), text(home, R.id.point_value));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -24,7 +25,7 @@ public class MerchantDetailActivityTest {
 	public void showsShopDialsAndOpensItsComments() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("shop_id", "1");
 		MerchantDetailActivity a = Robolectric.buildActivity(MerchantDetailActivity.class, in).setup().get();
-		Wait.loads();
+		Wait.until(() -> text(a, R.id.shop_name_tvw).length() > 0);
 		assertEquals("老码头火锅", text(a, R.id.shop_name_tvw));
 		assertEquals("孝南区城站路88号", text(a, R.id.shop_address_tvw));
 		assertEquals("0712-2861001", text(a, R.id.shop_phone_tvw));
@@ -40,9 +41,9 @@ public class MerchantDetailActivityTest {
 		Intent i = next(a, CommentListActivity.class);
 		assertEquals("1", i.getStringExtra("shop_id"));
 		CommentListActivity l = Robolectric.buildActivity(CommentListActivity.class, i).setup().get();
-		Wait.loads();
 		assertEquals("商家评论", l.getActionBar().getTitle());
-		PullToRefreshListView list = l.findViewById(R.id.comment_pulllistview);
-		assertEquals(5, list.getRefreshableView().getAdapter().getCount());
+		ListView list = ((PullToRefreshListView) l.findViewById(R.id.comment_pulllistview)).getRefreshableView();
+		Wait.until(() -> list.getAdapter() != null);
+		assertEquals(5, list.getAdapter().getCount());
 	}
 }

@@ -1,11 +1,11 @@
 package com.velnodor.comactivity;
 
+import static org.junit.Assert.*;
 import static com.velnodor.comactivity.LoginActivityTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.velnodor.Wait;
@@ -37,7 +37,9 @@ public class RegisterActivityTest {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		a.findViewById(R.id.register_tvw).performClick();
 		assertEquals(AgreementActivity.class.getName(), next(a));
-		shadowOf(a).getNextStartedActivity();
+		AgreementActivity t = Robolectric.buildActivity(AgreementActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Wait.loads();
+		assertTrue(shadowOf((WebView) t.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
 		String name = "t" + System.currentTimeMillis() % 100000000;
 		String[][] bad = { { "1abcd", "123456", "用户名不能以数字开头" }, { "ab@cd", "123456", "用户名不能包含@字符" },
 				{ "abc", "123456", "用户名必须在4-18位" }, { name, "1234567", "密码不一致" }, { "tuanyou", "123456", "已经被注册！" } };
@@ -54,6 +56,7 @@ public class RegisterActivityTest {
 		r.findViewById(R.id.start_btn).performClick();
 		Intent up = shadowOf(r).getNextStartedActivity();
 		assertEquals(HomeFragmentActivity.class.getName(), up.getComponent().getClassName());
+		assertTrue(r.isFinishing());
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, up).setup().get();
 		Wait.loads();
 		assertEquals(name, text(home, R.id.my_account_name_tvw));

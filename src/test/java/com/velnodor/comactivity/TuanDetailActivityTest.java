@@ -36,7 +36,7 @@ public class TuanDetailActivityTest {
 
 	private <T extends Activity> T open(Class<T> cls, String dealId) {
 		T a = Robolectric.buildActivity(cls, new Intent(c, cls).putExtra("deal_id", dealId)).setup().get();
-		Wait.loads();
+		Wait.until(() -> text(a, R.id.current_price).length() > 0 && shadowOf(a).getOptionsMenu() != null);
 		return a;
 	}
 
@@ -56,6 +56,12 @@ public class TuanDetailActivityTest {
 
 	private static MenuItem fav(Activity a) {
 		return shadowOf(a).getOptionsMenu().findItem(R.id.action_fav);
+	}
+
+	private static void toggleFav(Activity a, String title, String toast) {
+		a.onOptionsItemSelected(fav(a));
+		Wait.until(() -> title.contentEquals(fav(a).getTitle()));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -116,22 +122,16 @@ public class TuanDetailActivityTest {
 		CommonUtil.CommitData2Share(c, "tuanyou", "tuan1234");
 		TuanDetailActivity a = open(TuanDetailActivity.class, "3");
 		assertEquals("未收藏", fav(a).getTitle().toString());
-		a.onOptionsItemSelected(fav(a));
-		Wait.loads();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("收藏", fav(a).getTitle().toString());
+		toggleFav(a, "收藏", "收藏成功");
 		a = open(TuanDetailActivity.class, "3");
 		assertEquals("收藏", fav(a).getTitle().toString());
-		a.onOptionsItemSelected(fav(a));
-		Wait.loads();
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("未收藏", fav(a).getTitle().toString());
-		a = open(TuanDetailActivity.class, "3");
-		assertEquals("未收藏", fav(a).getTitle().toString());
+		toggleFav(a, "未收藏", "删除成功");
+		TuanDetailActivity e = open(TuanDetailActivity.class, "3");
+		assertEquals("未收藏", fav(e).getTitle().toString());
 
-		a.findViewById(R.id.fixed_book_btn).performClick();
-		Wait.loads();
-		Intent o = next(a, OrderActivity.class);
+		e.findViewById(R.id.fixed_book_btn).performClick();
+		Wait.until(() -> shadowOf(e).peekNextStartedActivity() != null);
+		Intent o = next(e, OrderActivity.class);
 		assertEquals("3", o.getStringExtra("deal_id"));
 		assertEquals("8", o.getStringExtra("max_number"));
 		assertEquals("每人限购10份", o.getStringExtra("max_msg"));
@@ -153,7 +153,6 @@ public class TuanDetailActivityTest {
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 400 } }) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
 		}
-		Wait.loads();
-		assertEquals("98", price.getText().toString());
+		Wait.until(() -> "98".contentEquals(price.getText()));
 	}
 }

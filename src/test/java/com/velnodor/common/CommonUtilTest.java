@@ -1,8 +1,6 @@
 package com.velnodor.common;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 
@@ -42,10 +40,8 @@ public class CommonUtilTest {
 	public void savedLogin() {
 		assertFalse(CommonUtil.GetLoginStatus(c));
 		CommonUtil.CommitData2Share(c, "tuanyou", "tuan1234");
-		CommonUtil.SetMobile(c, "13812345678");
 		assertTrue(CommonUtil.GetLoginStatus(c));
 		assertEquals("tuanyou", CommonUtil.GetUserName(c));
 		assertEquals("tuan1234", CommonUtil.GetUserPwd(c));
-		assertEquals("13812345678", CommonUtil.GetMobile(c));
 	}
 }

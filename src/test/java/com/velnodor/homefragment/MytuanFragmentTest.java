@@ -1,7 +1,6 @@
 package com.velnodor.homefragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velnodor.Wait;
-import com.velnodor.comactivity.ChouListActivity;
-import com.velnodor.comactivity.DaiListActivity;
-import com.velnodor.comactivity.FafaQuanActivity;
 import com.velnodor.comactivity.HomeFragmentActivity;
-import com.velnodor.comactivity.LoginActivity;
-import com.velnodor.comactivity.ScoreListActivity;
-import com.velnodor.comactivity.TuanListActivity;
-import com.velnodor.comactivity.TuanResultListActivity;
-import com.velnodor.comactivity.YuListActivity;
 import com.velnodor.common.CommonUtil;
 import com.velnodor.fafatuan.R;
 
@@ -33,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MytuanFragmentTest {
 	private static final int[] ENTRIES = { R.id.my_order_llt, R.id.my_like_rlt, R.id.everyday_llt, R.id.account_point_llt,
 			R.id.my_ticket_llt, R.id.my_book_llt, R.id.my_lottery_llt, R.id.my_voucher_llt };
-	private static final Class<?>[] SCREENS = { TuanResultListActivity.class, TuanListActivity.class, TuanListActivity.class,
-			ScoreListActivity.class, FafaQuanActivity.class, YuListActivity.class, ChouListActivity.class, DaiListActivity.class };
+	private static final String[] SCREENS = { "TuanResultListActivity", "TuanListActivity", "TuanListActivity", "ScoreListActivity",
+			"FafaQuanActivity", "YuListActivity", "ChouListActivity", "DaiListActivity" };
 
 	private Intent click(HomeFragmentActivity home, int id) {
 		home.findViewById(id).performClick();
@@ -46,25 +37,26 @@ public class MytuanFragmentTest {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		Wait.loads();
 		for (int id : ENTRIES) {
-			assertEquals(LoginActivity.class.getName(), click(home, id).getComponent().getClassName());
+			assertEquals("com.velnodor.comactivity.LoginActivity", click(home, id).getComponent().getClassName());
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void loggedInEntriesOpenTheirScreens() {
+	public void loggedInEntriesOpenTheirScreens() throws Exception {
 		CommonUtil.CommitData2Share(RuntimeEnvironment.getApplication(), "tuanyou", "tuan1234");
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		Wait.loads();
 		for (int i = 0; i < ENTRIES.length; i++) {
 			Intent next = click(home, ENTRIES[i]);
-			assertEquals(SCREENS[i].getName(), next.getComponent().getClassName());
+			assertEquals("com.velnodor.comactivity." + SCREENS[i], next.getComponent().getClassName());
 			if (i == 1 || i == 2) {
 				assertEquals(i == 1 ? "1" : "0", next.getStringExtra("type"));
 			} else if (i >= 4) {
-				Activity s = Robolectric.buildActivity((Class<Activity>) SCREENS[i], next).setup().get();
+				Class<Activity> c = (Class<Activity>) Class.forName(next.getComponent().getClassName());
 				ArrayList<View> found = new ArrayList<View>();
-				s.getWindow().getDecorView().findViewsWithText(found, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+				Robolectric.buildActivity(c, next).setup().get().getWindow().getDecorView()
+						.findViewsWithText(found, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
 				assertFalse(found.isEmpty());
 			}
 		}

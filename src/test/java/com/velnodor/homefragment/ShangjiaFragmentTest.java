@@ -44,7 +44,7 @@ public class ShangjiaFragmentTest {
 		Wait.loads();
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_shangjia).isVisible());
 		List<String> all = server(SHOPS + "&deal_area_id=0&sort=default", "shop_id");
-		assertEquals(all.subList(0, Math.min(20, all.size())), shopIds(a));
+		assertEquals(all.subList(0, 20), shopIds(a));
 		scrollToEnd(a);
 		assertEquals(all, shopIds(a));
 		ListView lv = list(a);
@@ -53,9 +53,9 @@ public class ShangjiaFragmentTest {
 
 		pick(a, 2, R.id.listView, 1);
 		assertEquals("评价最高", tabTitle(a, 2));
-		assertEquals(server(SHOPS + "&deal_area_id=0&sort=rate_desc", "shop_id"), shopIds(a));
+		assertEquals(server(SHOPS + "&deal_area_id=0&sort=rate_desc", "shop_id").subList(0, 20), shopIds(a));
 		pick(a, 2, R.id.listView, 2);
-		assertEquals(server(SHOPS + "&deal_area_id=0&sort=comment_desc", "shop_id"), shopIds(a));
+		assertEquals(server(SHOPS + "&deal_area_id=0&sort=comment_desc", "shop_id").subList(0, 20), shopIds(a));
 		pick(a, 1, R.id.listView, 2);
 		assertEquals("汉川市", tabTitle(a, 1));
 		List<String> area = server(SHOPS + "&deal_area_id=2&sort=comment_desc", "shop_id");
