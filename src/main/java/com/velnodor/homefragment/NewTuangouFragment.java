@@ -127,7 +127,6 @@ public class NewTuangouFragment extends Fragment
 		{
 			if(mHotSaleList!=null)
 			{
-				mHotSaleList.clear();
 				mHotSaleList=null;
 			}  
 			mHotSaleList= new ArrayList<HotSaleVO>();
