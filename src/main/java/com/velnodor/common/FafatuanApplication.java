@@ -24,7 +24,7 @@ public class FafatuanApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		mImageFetcher = new ImageFetcher(this);
+		mImageFetcher = new ImageFetcher();
 		CommonUtil.Category2List(this, null, false);
 		CommonUtil.Category2City(this, null, false);
 	}

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.velnodor.Wait;
+import com.velnodor.homefragment.TuanListFragmentTest;
 import com.velnodor.common.CommonUtil;
 import com.velnodor.fafatuan.R;
 
@@ -150,9 +150,7 @@ public class TuanDetailActivityTest {
 		assertTrue(a.findViewById(R.id.book_btn).isEnabled());
 		price.setText("");
 		View pull = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-		}
+		TuanListFragmentTest.pullDown(pull);
 		Wait.until(() -> "98".contentEquals(price.getText()));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -45,9 +44,7 @@ public class NewTuangouFragmentTest {
 		assertEquals(deals.getJSONObject(1).getString("current_price") + "元", ((TextView) row.findViewById(R.id.hot_sale_price)).getText().toString());
 
 		View pull = a.getSupportFragmentManager().findFragmentById(R.id.fragment_tuangou).getView();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-		}
+		TuanListFragmentTest.pullDown(pull);
 		Wait.until(() -> list.getAdapter() != adapter);
 		assertEquals(deals.length(), list.getAdapter().getCount());
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +63,13 @@ public class TuanListFragmentTest {
 			ids.add(vo.getDeal_id());
 		}
 		return ids;
+	}
+
+	/** A user's drag down over the view, from near its top. */
+	public static void pullDown(View pull) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		}
 	}
 
 	static void scrollToEnd(Activity a) {
@@ -146,10 +152,7 @@ public class TuanListFragmentTest {
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.my_pulllistview);
 		list(a).setSelection(0);
 		Wait.loads();
-		long t = SystemClock.uptimeMillis();
-		for (int y = 50, action = MotionEvent.ACTION_DOWN; y <= 450; y += 100, action = y < 450 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-		}
+		pullDown(pull);
 		Wait.loads();
 		assertEquals(all.subList(0, 20), dealIds(a));
 		scrollToEnd(a);

@@ -1,6 +1,5 @@
 package com.velnodor.google.imageCache;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -22,9 +21,6 @@ public class ImageFetcher {
 	private LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(64);
 	private ExecutorService mExecutor = Executors.newFixedThreadPool(2);
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-
-	public ImageFetcher(Context context) {
-	}
 
 	public void setLoadingImage(int resId) {
 		mLoadingImage = resId;
