@@ -115,6 +115,7 @@ public class CommentListActivity extends BaseActivity {
 	
 	
 	private class CommentDataTask extends LoadViewTask {
+		private List<MerchantDetailVO.CommentVO> mNewVOs = new ArrayList<MerchantDetailVO.CommentVO>();
 
 		public CommentDataTask(Context context, boolean isShowDialog) {
 			super(context, isShowDialog);
@@ -155,7 +156,7 @@ public class CommentListActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			httpJson();
+			httpJson(mNewVOs);
 			return super.doInBackground(params);
 		}
 
@@ -163,6 +164,30 @@ public class CommentListActivity extends BaseActivity {
 		protected void onPostExecute(Object result) {
 
 			super.onPostExecute(result);
+			// On a refresh, the old comments are cleared only when the new page has items, so
+			// an empty page keeps them.
+			if(mIsStart){
+				if(mNewVOs.size()>0){
+					mCommentVOs.clear();
+				}
+			}
+			for (CommentVO mCommentVO : mNewVOs) {
+				// row_num从1开始，作为列表中的位置
+				int position = -1;
+				try {
+					position = Integer.valueOf(mCommentVO.getRow_num())-1;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				// Items are inserted at row_num - 1 when that index is within 0..size,
+				// otherwise appended. For example, size 20 and row_num 21 gives index 20,
+				// which appends.
+				if (position >= 0 && position <= mCommentVOs.size()) {
+					mCommentVOs.add(position,mCommentVO);
+				} else {
+					mCommentVOs.add(mCommentVO);
+				}
+			}
 			// The adapter is built once, on the first non-empty result. It shares mCommentVOs, so
 			// later loads only need a notify.
 			if(mCommentVOs!=null && mCommentVOs.size()>0){
@@ -189,7 +214,7 @@ public class CommentListActivity extends BaseActivity {
 		}
 	}
 
-	protected void httpJson() {
+	protected void httpJson(List<MerchantDetailVO.CommentVO> newVOs) {
 		
 		// Once hasMoreData is false, no request is sent and the list stays as it is.
 		if(hasMoreData){
@@ -224,13 +249,6 @@ public class CommentListActivity extends BaseActivity {
 			}
 			if (userJsonArray!=null) {
 				
-				// On a refresh, the old comments are cleared only when the new page has items, so
-				// an empty page keeps them.
-				if(mIsStart){
-					if(userJsonArray.length()>0){
-						mCommentVOs.clear();
-					}
-				}
 				CommentVO mCommentVO;
 				for (int i = 0; i < userJsonArray.length(); i++) {
 					JSONObject commentObject;
@@ -246,21 +264,7 @@ public class CommentListActivity extends BaseActivity {
 						mCommentVO.setRow_num(commentObject.getString("row_num"));
 						mCommentVO.setUser_id(commentObject.getString("user_id"));
 						mCommentVO.setUser_name(commentObject.getString("user_name"));
-						// row_num从1开始，作为列表中的位置
-						int position = -1;
-						try {
-							position = Integer.valueOf(commentObject.getString("row_num"))-1;
-						} catch (NumberFormatException e) {
-							e.printStackTrace();
-						}
-						// Items are inserted at row_num - 1 when that index is within 0..size,
-						// otherwise appended. For example, size 20 and row_num 21 gives index 20,
-						// which appends.
-						if (position >= 0 && position <= mCommentVOs.size()) {
-							mCommentVOs.add(position,mCommentVO);
-						} else {
-							mCommentVOs.add(mCommentVO);
-						}
+						newVOs.add(mCommentVO);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}	

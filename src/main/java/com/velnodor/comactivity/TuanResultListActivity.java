@@ -88,6 +88,7 @@ public class TuanResultListActivity extends BaseActivity{
 		mGetDataTask.execute();
 	}
 	private class GetDataTask extends LoadViewTask{
+		private List<ResultListVO> mNewVOs = new ArrayList<ResultListVO>();
 		public GetDataTask(Context con, boolean isShowDialog)
         {
             super(con, isShowDialog);
@@ -124,13 +125,20 @@ public class TuanResultListActivity extends BaseActivity{
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			httpJson();
+			httpJson(mNewVOs);
 			return super.doInBackground(params);
 		}
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			super.onPostExecute(result);
+			if(mIsStart && mNewVOs.size() >0){
+				mResultListVOs.clear();
+			}
+			for (ResultListVO mResultListVO : mNewVOs) {
+				int index = Integer.valueOf(mResultListVO.getRow_num())-1;
+				mResultListVOs.add(index, mResultListVO);
+			}
 			LinearLayout mNoLinearLayout = (LinearLayout) findViewById(R.id.no_data_llt);
 			if(mResultListVOs == null || mResultListVOs.size() <= 0){
 				//list页面为0条数据时
@@ -156,7 +164,7 @@ public class TuanResultListActivity extends BaseActivity{
 			mPullListView.setHasMoreData(hasMoreData);
 		}
 	}
-	protected void httpJson() {
+	protected void httpJson(List<ResultListVO> newVOs) {
 		JSONArray userJsonArray = null;
 		if(hasMoreData){
 			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://api.tuan.example/account/list_order");
@@ -171,9 +179,6 @@ public class TuanResultListActivity extends BaseActivity{
 				}
 			}
 			if(userJsonArray != null ){
-				if(mIsStart && userJsonArray.length() >0){
-					mResultListVOs.clear();
-				}
 				for (int i = 0; i < userJsonArray.length(); i++) {
 					try {
 						JSONObject resultObject = userJsonArray.getJSONObject(i);
@@ -196,9 +201,7 @@ public class TuanResultListActivity extends BaseActivity{
 						mResultListVO.setIs_comment(resultObject.getString("is_comment")); 
 						mResultListVO.setIs_complete(resultObject.getString("is_complete"));
 						mResultListVO.setComment_score(resultObject.getString("comment_score"));
-						
-						int index = Integer.valueOf(resultObject.getString("row_num"))-1;
-						mResultListVOs.add(index, mResultListVO);
+						newVOs.add(mResultListVO);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -26,6 +26,7 @@ public class HotSaleVO {
 	private String head_img = null;
 
 	public void setId(String id) { this.id = id; }
+	public String getRow_num() { return row_num; }
 	public void setRow_num(String row_num) { this.row_num = row_num; }
 	public String getDeal_id() { return deal_id; }
 	public void setDeal_id(String deal_id) { this.deal_id = deal_id; }

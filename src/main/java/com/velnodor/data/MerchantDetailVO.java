@@ -93,6 +93,9 @@ public class MerchantDetailVO {
 		public void setGlobal_point(String global_point) {
 			this.global_point = global_point;
 		}
+		public String getRow_num() {
+			return row_num;
+		}
 		public void setRow_num(String row_num) {
 			this.row_num = row_num;
 		}

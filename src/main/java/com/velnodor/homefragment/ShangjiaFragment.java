@@ -260,7 +260,7 @@ public class ShangjiaFragment extends Fragment{
 			return -1;
 		}
 		
-		protected void httpJson() {
+		protected void httpJson(List<HotSaleVO> NewList) {
 			// Once paging has ended, no request is sent and the list stays as it is.
 			if(hasMoreData){
 				JSONArray mJsonArray=null;
@@ -279,13 +279,6 @@ public class ShangjiaFragment extends Fragment{
 				}
 				if(mJsonArray!=null)
 				{
-					// The old rows are cleared only when a first-page response actually has rows.
-					// An empty or failed refresh leaves the previous list showing.
-					if(IsStart){
-						if(mJsonArray.length()>0){
-							HotSaleList.clear();
-						}
-					}
 					for (int i = 0; i < mJsonArray.length(); i++) {
 						try {
 							JSONObject hotSaleObject = mJsonArray.getJSONObject(i);
@@ -300,10 +293,7 @@ public class ShangjiaFragment extends Fragment{
 							mHotSaleVO.setHead_img(hotSaleObject.getString("head_img"));
 							mHotSaleVO.setImg_domain(hotSaleObject.getString("img_domain"));
 							mHotSaleVO.setImgPath(hotSaleObject.getString("img_domain")+"/shop_head/208.126/"+hotSaleObject.getString("head_img"));
-							// row_num is 1-based and numbered across pages, so it gives the list
-							// index directly: row 21 of page 2 goes to index 20. Insertion
-							// requires row_num - 1 to be no greater than the current list size.
-							HotSaleList.add((Integer.valueOf(hotSaleObject.getString("row_num"))-1),mHotSaleVO);
+							NewList.add(mHotSaleVO);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -313,6 +303,7 @@ public class ShangjiaFragment extends Fragment{
 		}
 		
 		private class DataLoadTask extends LoadViewTask{
+			private List<HotSaleVO> NewList = new ArrayList<HotSaleVO>();
 
 			public DataLoadTask(Context context, boolean isShowDialog) {
 				super(context, isShowDialog);
@@ -370,12 +361,25 @@ public class ShangjiaFragment extends Fragment{
 			
 			@Override
 			protected Object doInBackground(Object... params) {
-				httpJson();
+				httpJson(NewList);
 				return super.doInBackground(params);
 			}
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+					// The old rows are cleared only when a first-page response actually has rows.
+					// An empty or failed refresh leaves the previous list showing.
+					if(IsStart){
+						if(NewList.size()>0){
+							HotSaleList.clear();
+						}
+					}
+					for (HotSaleVO mHotSaleVO : NewList) {
+						// row_num is 1-based and numbered across pages, so it gives the list
+						// index directly: row 21 of page 2 goes to index 20. Insertion
+						// requires row_num - 1 to be no greater than the current list size.
+						HotSaleList.add((Integer.valueOf(mHotSaleVO.getRow_num())-1),mHotSaleVO);
+					}
 					// The adapter and item click listener are attached only the first time rows
 					// arrive. That is also when the loading animation is replaced by the list.
 					if (HotSaleList != null && HotSaleList.size() > 0) {

@@ -277,7 +277,7 @@ public class TuanListFragment extends Fragment {
 		}
 	};
 
-	protected void httpJson() {
+	protected void httpJson(List<HotSaleVO> newList) {
 		if (hasMoreData) {
 			HttpGetJsonData mGetJsonData = null;
 			if ("0".equals(mComeType)) {
@@ -305,9 +305,6 @@ public class TuanListFragment extends Fragment {
 				}
 			}
 			if (userJsonArray != null) {
-				if (mIsStart && userJsonArray.length() > 0) {
-					mHotSaleList.clear();
-				}
 				for (int i = 0; i < userJsonArray.length(); i++) {
 					try {
 						JSONObject hotSaleObject = userJsonArray
@@ -318,6 +315,7 @@ public class TuanListFragment extends Fragment {
 						}
 						mHotSaleVO.setCurrent_price(hotSaleObject
 								.getString("current_price"));
+						mHotSaleVO.setRow_num(hotSaleObject.getString("row_num"));
 						mHotSaleVO.setDeal_id(hotSaleObject
 								.getString("deal_id"));
 						mHotSaleVO.setImg(hotSaleObject.getString("img"));
@@ -343,10 +341,7 @@ public class TuanListFragment extends Fragment {
 								+ "/deal/208.126/"
 								+ hotSaleObject.getString("img"));
 
-						// row_num 从 1 开始
-						mHotSaleList.add(
-								Integer.valueOf(hotSaleObject
-										.getString("row_num")) - 1, mHotSaleVO);
+						newList.add(mHotSaleVO);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -356,6 +351,7 @@ public class TuanListFragment extends Fragment {
 	}
 
 	private class DataLoadTask extends LoadViewTask {
+		private List<HotSaleVO> mNewList = new ArrayList<HotSaleVO>();
 
 		public DataLoadTask(Context context, boolean isShowDialog) {
 			super(context, isShowDialog);
@@ -420,13 +416,21 @@ public class TuanListFragment extends Fragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			httpJson();
+			httpJson(mNewList);
 			return super.doInBackground(params);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (mIsStart && mNewList.size() > 0) {
+				mHotSaleList.clear();
+			}
+			for (HotSaleVO mHotSaleVO : mNewList) {
+				// row_num 从 1 开始
+				mHotSaleList.add(Integer.valueOf(mHotSaleVO.getRow_num()) - 1,
+						mHotSaleVO);
+			}
 			if (mHotSaleList != null && mHotSaleList.size() > 0
 					&& mHotSaleAdapter == null) {
 				mHotSaleAdapter = new HotSaleAdapter(mHotSaleList, mActivity,
