@@ -112,10 +112,10 @@ public class BindActivity extends BaseActivity {
 			userMap.put("mobile",  mPhoneString);
 			if (mCommitClick) {
 				userMap.put("valid_code", mCodeString);
-				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"http://api.shop.example/account/bind_mobile");
+				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"https://api.shop.example/account/bind_mobile");
 				mPhoneStatusString = mGetJsonData.mHttpGetData();
 			}else {
-				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"http://api.shop.example/account/mobile");
+				HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"https://api.shop.example/account/mobile");
 				mCodeStatusString = mGetJsonData.mHttpGetData();
 			}
 	}
@@ -178,6 +178,8 @@ public class BindActivity extends BaseActivity {
 	protected void onDestroy() {
 		if(receive != null)
 		   unregisterReceiver(receive);
+		time.cancel();
+		mCommitEtt = null;
 		super.onDestroy();
 	}
 }

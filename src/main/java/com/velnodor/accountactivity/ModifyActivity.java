@@ -121,7 +121,7 @@ public class ModifyActivity extends BaseActivity {
 			userMap.put("user_pwd", mPwdString);
 			userMap.put("old_pwd", mPwdString);
 			userMap.put("new_pwd", mNewPwdString);
-			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"http://api.shop.example/account/password");
+			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,userMap,"https://api.shop.example/account/password");
 			mPwdStatus= mGetJsonData.mHttpGetData();
 	}
 	/*定义内部类,继承LoadViewTask*/

@@ -135,7 +135,7 @@ public class ModifyNameActivity extends BaseActivity {
 		userMap.put("new_user_name", mNameString);
 
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/account/edit_user_name");
+				"https://api.shop.example/account/edit_user_name");
 
 		// 返回修改的状态
 		mNameStatus = mGetJsonData.mHttpGetData();

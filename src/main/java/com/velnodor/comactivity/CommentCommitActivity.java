@@ -222,7 +222,7 @@ public class CommentCommitActivity extends BaseActivity {
 				Intent mIntent = new Intent();
 				mIntent.setClass(CommentCommitActivity.this,
 						CommentResultActivity.class);
-				mIntent.putExtra("comment_score",mResultListVO.getComment_score());
+				mIntent.putExtra("comment_score",mResultListVO == null ? null : mResultListVO.getComment_score());
 				startActivity(mIntent);
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			} else if ("2".equals(mCommitResult)) {
@@ -243,7 +243,7 @@ public class CommentCommitActivity extends BaseActivity {
 		userMap.put("content", mEditText.getText().toString());
 
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/account/rate_order");
+				"https://api.shop.example/account/rate_order");
 
 		// 只需要 获取返回的 是否添加成功 0 表示失败 1 表示成功
 		mCommitResult = mGetJsonData.mHttpGetData();
@@ -258,14 +258,14 @@ public class CommentCommitActivity extends BaseActivity {
 			userMap.put("deal_order_id", mOrderIdString);
 			
 			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-					"http://api.shop.example/account/get_order_rate");
+					"https://api.shop.example/account/get_order_rate");
 
 			// 返回评价对象的 JSON
 			String mString = mGetJsonData.mHttpGetData();
 			
 			JSONObject mJsonObject = null;
 			try {
-				mJsonObject = new JSONObject(mString);
+				mJsonObject = mString == null ? null : new JSONObject(mString);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

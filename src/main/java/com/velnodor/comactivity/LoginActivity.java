@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 		userMap.put("user_name", mUserName);
 		userMap.put("user_pwd", mUserPwd);
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/sign/login");
+				"https://api.shop.example/sign/login");
 		mUserId = mGetJsonData.mHttpGetData();
 	}
 }

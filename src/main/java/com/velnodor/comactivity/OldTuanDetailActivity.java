@@ -198,6 +198,7 @@ public class OldTuanDetailActivity extends BaseActivity
 		}
 		if (mJsonObject != null)
 		{
+			TuanDetailVO mShownVO = mTuanDetailVO;
 			try
 			{
 				mTuanDetailVO = new TuanDetailVO();
@@ -242,6 +243,8 @@ public class OldTuanDetailActivity extends BaseActivity
 
 			} catch (JSONException e)
 			{
+				// 数据不全时保留上次显示的详情
+				mTuanDetailVO = mShownVO;
 				e.printStackTrace();
 			}
 
@@ -253,7 +256,7 @@ public class OldTuanDetailActivity extends BaseActivity
 			shopRequestMap.put("user_name", CommonUtil.GetUserName(this));
 			shopRequestMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this,
-					shopRequestMap, "http://api.tuan.example/account/exist_fav");
+					shopRequestMap, "https://api.tuan.example/account/exist_fav");
 			mIsFavString = mGetJsonDataSecond.mHttpGetData();
 		}
 	}
@@ -264,12 +267,13 @@ public class OldTuanDetailActivity extends BaseActivity
 	@SuppressWarnings("unchecked")
 	protected void httpJsonBuy()
 	{
+		mBuyVO = null;
 		Map<String, String> shopRequestMap = new HashMap<String, String>();
 		shopRequestMap.put("deal_id", mDealId);
 		shopRequestMap.put("user_name", CommonUtil.GetUserName(this));
 		shopRequestMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this,
-				shopRequestMap, "http://api.tuan.example/deal/buy");
+				shopRequestMap, "https://api.tuan.example/deal/buy");
 		JSONObject mJsonObject = null;
 		String httpResultString = mGetJsonData.mHttpGetData();
 		if (httpResultString != null)
@@ -317,6 +321,7 @@ public class OldTuanDetailActivity extends BaseActivity
 
 			} catch (JSONException e)
 			{
+				mBuyVO = null;
 				e.printStackTrace();
 			}
 
@@ -432,7 +437,7 @@ public class OldTuanDetailActivity extends BaseActivity
 				mNoticeTvw.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 				ImageView mGuoIvw = (ImageView) findViewById(R.id.guo_tui_ivw);
-				if ("1".equals(mTuanDetailVO.getIs_refund_anytime()))
+				if ("1".equals(mTuanDetailVO.getIs_refund_validtime()))
 				{
 					mGuoIvw.setBackgroundResource(R.drawable.sign_yes);
 				} else
@@ -440,7 +445,7 @@ public class OldTuanDetailActivity extends BaseActivity
 					mGuoIvw.setBackgroundResource(R.drawable.sign_no);
 				}
 				ImageView mSuiIvw = (ImageView) findViewById(R.id.sui_tui_ivw);
-				if ("1".equals(mTuanDetailVO.getIs_refund_validtime()))
+				if ("1".equals(mTuanDetailVO.getIs_refund_anytime()))
 				{
 					mSuiIvw.setBackgroundResource(R.drawable.sign_yes);
 				} else
@@ -725,7 +730,7 @@ public class OldTuanDetailActivity extends BaseActivity
 			shopRequestMap.put("user_name", CommonUtil.GetUserName(this));
 			shopRequestMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this,
-					shopRequestMap, "http://api.tuan.example/account/add_user_fav");
+					shopRequestMap, "https://api.tuan.example/account/add_user_fav");
 			mAddResultString = mGetJsonDataSecond.mHttpGetData();
 		} else
 		{
@@ -735,7 +740,7 @@ public class OldTuanDetailActivity extends BaseActivity
 			shopRequestMap.put("user_name", CommonUtil.GetUserName(this));
 			shopRequestMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this,
-					shopRequestMap, "http://api.tuan.example/account/del_user_fav");
+					shopRequestMap, "https://api.tuan.example/account/del_user_fav");
 			mDelResultString = mGetJsonDataSecond.mHttpGetData();
 		}
 	}

@@ -141,13 +141,16 @@ public class OrderActivity extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	protected void httpJson() {
+		mGetOrderId = null;
+		mGetOrderMsg = null;
+		mGetOrderSn = null;
 		Map<String, String> userMap = new HashMap<String, String>();
 		userMap.put("deal_id", mGetId);
 		userMap.put("user_name", CommonUtil.GetUserName(this));
 		userMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 		userMap.put("number", mNumber + "");
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/deal/post_order");
+				"https://api.shop.example/deal/post_order");
 		String httpResultString = mGetJsonData.mHttpGetData();
 		JSONObject mJsonObject = null;
 		if (httpResultString != null) {
@@ -160,9 +163,9 @@ public class OrderActivity extends BaseActivity {
 		}
 		if (mJsonObject != null) {
 			try {
-				mGetOrderId = mJsonObject.getString("order_id");
+				mGetOrderId = mJsonObject.optString("order_id");
 				mGetOrderMsg = mJsonObject.getString("msg");
-				mGetOrderSn = mJsonObject.getString("order_sn");
+				mGetOrderSn = mJsonObject.optString("order_sn");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -193,7 +196,7 @@ public class OrderActivity extends BaseActivity {
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);
 			} else {
-				Toast.makeText(OrderActivity.this, mGetOrderMsg,
+				Toast.makeText(OrderActivity.this, mGetOrderMsg == null ? "下单失败" : mGetOrderMsg,
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
 		userMap.put("user_name", mUserName);
 		userMap.put("user_pwd", mUserPwd);
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/sign/reg");
+				"https://api.shop.example/sign/reg");
 		mUserId = mGetJsonData.mHttpGetData();
 	}
 

@@ -160,7 +160,7 @@ public class ResultDetailActivity extends BaseActivity {
 		userMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 		userMap.put("order_id", mOrderId);
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.tuan.example/account/order_detail");
+				"https://api.tuan.example/account/order_detail");
 		String content = mGetJsonData.mHttpGetData();
 		System.out.println("content "+content);
 		if (null != content) {
@@ -186,6 +186,7 @@ public class ResultDetailActivity extends BaseActivity {
 				mResultDetailVO.setDeal_img(mJsonObject.getString("deal_img"));
 				mResultDetailVO.setImg_path(mJsonObject.getString("deal_img_domain")+ "/deal/460.280/" + mJsonObject.getString("deal_img"));
 			} catch (JSONException e) {
+				mResultDetailVO = null;
 				e.printStackTrace();
 			}
 		}
@@ -212,6 +213,9 @@ public class ResultDetailActivity extends BaseActivity {
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
 			case R.id.commend_llt:
+				if (mResultDetailVO == null) {
+					break;
+				}
 				mIntent.setClass(ResultDetailActivity.this, CommentCommitActivity.class);
 				mIntent.putExtra("Order_id", mResultDetailVO.getOrder_id());
 				mIntent.putExtra("img_path", mResultDetailVO.getImg_path());

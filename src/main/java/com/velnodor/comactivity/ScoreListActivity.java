@@ -108,7 +108,7 @@ public class ScoreListActivity extends BaseActivity {
 		userMap.put("page", mPage + "");
 		userMap.put("page_size", PAGE_SIZE + "");
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,
-				"http://api.shop.example/account/score_log");
+				"https://api.shop.example/account/score_log");
 		String content = mGetJsonData.mHttpGetData();
 		mScoreVO = null;
 		if (content == null) {

@@ -252,6 +252,7 @@ public class TuanDetailActivity extends BaseActivity {
 						+ mJsonObject.getString("img"));
 
 			} catch (JSONException e) {
+				mTuanDetailVO = null;
 				e.printStackTrace();
 			}
 		}
@@ -264,18 +265,19 @@ public class TuanDetailActivity extends BaseActivity {
 			userMapSecond.put("user_name", CommonUtil.GetUserName(this));
 			userMapSecond.put("user_pwd", CommonUtil.GetUserPwd(this));
 			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this, userMapSecond,
-					"http://api.tuan.example/account/exist_fav");
+					"https://api.tuan.example/account/exist_fav");
 			mIsFavString = mGetJsonDataSecond.mHttpGetData();
 		}
 	}
 	
 	//请求获得 buy 的数据
 	protected void httpJsonBuy() {
+		mBuyVO = null;
 		Map<String, String> userMap = new HashMap<String, String>();
 		userMap.put("deal_id", mDealId);
 		userMap.put("user_name", CommonUtil.GetUserName(this));
 		userMap.put("user_pwd", CommonUtil.GetUserPwd(this));
-		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://api.tuan.example/deal/buy");
+		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://api.tuan.example/deal/buy");
 		String mResultString = mGetJsonData.mHttpGetData();
 		JSONObject mJsonObject = null;
 		if (mResultString != null) {
@@ -309,6 +311,7 @@ public class TuanDetailActivity extends BaseActivity {
 					mBuyVO.setUser_max_bought(mOneJsonObject.getString("user_max_bought"));
 				}
 			} catch (JSONException e) {
+				mBuyVO = null;
 				e.printStackTrace();
 			}
 		}
@@ -373,7 +376,7 @@ public class TuanDetailActivity extends BaseActivity {
 			userMapSecond.put("deal_id", mDealId);
 			userMapSecond.put("user_name", CommonUtil.GetUserName(this));
 			userMapSecond.put("user_pwd", CommonUtil.GetUserPwd(this));
-			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this, userMapSecond, "http://api.tuan.example/account/add_user_fav");
+			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this, userMapSecond, "https://api.tuan.example/account/add_user_fav");
 			mAddResultString = mGetJsonDataSecond.mHttpGetData();
 		} else {
 			// 删除
@@ -381,7 +384,7 @@ public class TuanDetailActivity extends BaseActivity {
 			userMapSecond.put("deal_id", mDealId);
 			userMapSecond.put("user_name", CommonUtil.GetUserName(this));
 			userMapSecond.put("user_pwd", CommonUtil.GetUserPwd(this));
-			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this, userMapSecond, "http://api.tuan.example/account/del_user_fav");
+			HttpGetJsonData mGetJsonDataSecond = new HttpGetJsonData(this, userMapSecond, "https://api.tuan.example/account/del_user_fav");
 			mDelResultString = mGetJsonDataSecond.mHttpGetData();
 		}
 
@@ -533,14 +536,14 @@ public class TuanDetailActivity extends BaseActivity {
 
 				// 是否支持过期退款
 				ImageView mGuoIvw = (ImageView) findViewById(R.id.guo_tui_ivw);
-				if ("1".equals(mTuanDetailVO.getIs_refund_anytime())) {
+				if ("1".equals(mTuanDetailVO.getIs_refund_validtime())) {
 					mGuoIvw.setBackgroundResource(R.drawable.sign_yes);
 				} else {
 					mGuoIvw.setBackgroundResource(R.drawable.sign_no);
 				}
 				// 是否支出随时退款
 				ImageView mSuiIvw = (ImageView) findViewById(R.id.sui_tui_ivw);
-				if ("1".equals(mTuanDetailVO.getIs_refund_validtime())) {
+				if ("1".equals(mTuanDetailVO.getIs_refund_anytime())) {
 					mSuiIvw.setBackgroundResource(R.drawable.sign_yes);
 				} else {
 					mSuiIvw.setBackgroundResource(R.drawable.sign_no);

@@ -137,7 +137,7 @@ public class TuanResultListActivity extends BaseActivity{
 			}
 			for (ResultListVO mResultListVO : mNewVOs) {
 				int index = Integer.valueOf(mResultListVO.getRow_num())-1;
-				mResultListVOs.add(index, mResultListVO);
+				mResultListVOs.add(Math.min(index, mResultListVOs.size()), mResultListVO);
 			}
 			LinearLayout mNoLinearLayout = (LinearLayout) findViewById(R.id.no_data_llt);
 			if(mResultListVOs == null || mResultListVOs.size() <= 0){
@@ -167,7 +167,7 @@ public class TuanResultListActivity extends BaseActivity{
 	protected void httpJson(List<ResultListVO> newVOs) {
 		JSONArray userJsonArray = null;
 		if(hasMoreData){
-			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "http://api.tuan.example/account/list_order");
+			HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap, "https://api.tuan.example/account/list_order");
 			String httpResultString = mGetJsonData.mHttpGetData();
 			if(httpResultString != null){
 				try {

@@ -56,6 +56,7 @@ public class HttpGetJsonData {
 	 */
 	public String mHttpJsonPostJson() {
 
+		jsonString = null;
 		HttpUtil util = new HttpUtil(mContext);
 		HttpResponse response = util.doJsonPostJson(murl, this.jsonObject);
 		if (response != null) {
@@ -111,7 +112,7 @@ public class HttpGetJsonData {
 
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 			// 正文
-			out.writeBytes(jsonObject.toString());
+			out.write(jsonObject.toString().getBytes("utf-8"));
 
 			// flush and close
 			out.flush();
@@ -135,8 +136,8 @@ public class HttpGetJsonData {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		System.out.println("获取内容=== " + sb.toString());
-		return sb.toString();
+		System.out.println("获取内容=== " + sb);
+		return sb == null ? null : sb.toString();
 
 	}
 
@@ -145,6 +146,7 @@ public class HttpGetJsonData {
 	 */
 	public String mHttpGetData() {
 
+		jsonString = null;
 		HttpUtil util = new HttpUtil(mContext);
 		InputStream inputStream = util.SAXDoGet(murl, mMap);
 
@@ -165,6 +167,7 @@ public class HttpGetJsonData {
 	 */
 	public String mHttpJsonGetData() {
 
+		jsonString = null;
 		HttpUtil util = new HttpUtil(mContext);
 		InputStream inputStream = util.SAXDoGet(murl, jsonObject);
 
@@ -180,6 +183,7 @@ public class HttpGetJsonData {
 	}
 
 	public String mHttpPostData() {
+		jsonString = null;
 		HttpUtil util = new HttpUtil(mContext);
 		HttpResponse response = util.doGetJson(murl, mMap);
 		if (response != null) {

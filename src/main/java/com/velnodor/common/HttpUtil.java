@@ -184,7 +184,7 @@ public class HttpUtil
 		{
 			if (jsonObject != null)
 			{
-				StringEntity entity = new StringEntity(jsonObject.toString());
+				StringEntity entity = new StringEntity(jsonObject.toString(), "utf-8");
 				request.setEntity(entity);
 			}
 			HttpClient httpClient = new DefaultHttpClient();

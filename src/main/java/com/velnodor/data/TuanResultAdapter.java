@@ -96,11 +96,15 @@ public class TuanResultAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
         
-		// A null img_path skips the image load.
+		// A null img_path skips the image load and shows the loading image instead.
 		if (mResultListVOs.get(position).getImg_path()!=null)
 		{
 			mImageFetcher.setLoadingImage(R.drawable.now_loading_s);
 			mImageFetcher.loadImage(mResultListVOs.get(position).getImg_path(), holder.mUrlImageView);
+		}else
+		{
+			holder.mUrlImageView.setTag(null);
+			holder.mUrlImageView.setImageResource(R.drawable.now_loading_s);
 		}
 		
 		// Hidden first because only the awaiting-review branch shows it again on a reused row.
@@ -108,12 +112,14 @@ public class TuanResultAdapter extends BaseAdapter {
         if (mResultListVOs.get(position).getDeal_sms_title() != null)
 		{
 			holder.SupplyTvw.setText(mResultListVOs.get(position).getDeal_sms_title());
+		}else
+		{
+			holder.SupplyTvw.setText("");
 		}
 		// Concatenating a null total or number writes the text "null".
 		holder.ContentTvw.setText("总价："+ mResultListVOs.get(position).getTotal_price()+"元 数量："+ mResultListVOs.get(position).getNumber());
 		// Branches are tried in order, and the constant-first equals() calls make a null status
-		// fall through with no exception. A row matching none leaves the status text and button
-		// untouched.
+		// fall through with no exception. A row matching none gets no status text and no button.
 		if ("3".equals(mResultListVOs.get(position).getPay_status()))
 		{
 			holder.mPayStatusTvw.setText("已关闭");
@@ -142,6 +148,10 @@ public class TuanResultAdapter extends BaseAdapter {
 		}else if ("1".equals(mResultListVOs.get(position).getIs_comment()))
 		{
 			holder.mPayStatusTvw.setText("已评价"+" "+mResultListVOs.get(position).getComment_score()+"分");
+			holder.mBookBtn.setVisibility(View.GONE);
+		}else
+		{
+			holder.mPayStatusTvw.setText("");
 			holder.mBookBtn.setVisibility(View.GONE);
 		}
 		// Row taps send arg2 0, the same value as TUAN_PAY, so a handler must check what before

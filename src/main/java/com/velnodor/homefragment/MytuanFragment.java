@@ -307,6 +307,7 @@ public class MytuanFragment extends Fragment
 				mUserInfoVO.setUser_id(mJsonObject.getString("user_id"));
 				mUserInfoVO.setUser_name(mJsonObject.getString("user_name"));
 			} catch (JSONException e) {
+				mUserInfoVO=null;
 				e.printStackTrace();
 			}
 		}

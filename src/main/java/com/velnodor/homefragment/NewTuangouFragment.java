@@ -102,7 +102,7 @@ public class NewTuangouFragment extends Fragment
         });
 	}
 	 
-	protected void httpJson() 
+	protected void httpJson(List<HotSaleVO> newList) 
      {
 		Map<String, String> userMap = new HashMap<String, String>();
 		userMap.put("page", "1");  
@@ -125,12 +125,6 @@ public class NewTuangouFragment extends Fragment
 		 }   
 		if(userJsonArray!=null)
 		{
-			if(mHotSaleList!=null)
-			{
-				mHotSaleList=null;
-			}  
-			mHotSaleList= new ArrayList<HotSaleVO>();
-			
 			for(int i=0;i<userJsonArray.length();i++)    
 			{
 				try   
@@ -150,7 +144,7 @@ public class NewTuangouFragment extends Fragment
 			    	mHotSaleVO.setSupplier_id(hotSaleObject.getString("supplier_id"));
 			    	mHotSaleVO.setSupplier_name(hotSaleObject.getString("supplier_name"));
 			    	mHotSaleVO.setImgPath(hotSaleObject.getString("img_domain")+"/deal/208.126/"+hotSaleObject.getString("img"));
-			    	mHotSaleList.add(mHotSaleVO);
+			    	newList.add(mHotSaleVO);
 			    } catch (JSONException e) {
 		    		e.printStackTrace(); 
 			    }  
@@ -161,6 +155,8 @@ public class NewTuangouFragment extends Fragment
 	 * 根据网络请求来获取数据的异步方法
 	 */
 	private class GetLikeDataTask extends LoadViewTask{
+		// 后台只填本任务的列表，界面用的列表在onPostExecute里替换
+		private List<HotSaleVO> mNewList = new ArrayList<HotSaleVO>();
 
 		public GetLikeDataTask(Context context, boolean isShowDialog) {
 			super(context, isShowDialog); 
@@ -168,7 +164,7 @@ public class NewTuangouFragment extends Fragment
 		@Override
 		protected Object doInBackground(Object... params) 
 		{
-			httpJson();
+			httpJson(mNewList);
 			
 			return super.doInBackground(params);
 		}
@@ -178,8 +174,9 @@ public class NewTuangouFragment extends Fragment
 			super.onPostExecute(result);
 			
 			mLikeListView=(MyListview) mParent.findViewById(R.id.like_listview);
-			if(mHotSaleList!=null&&mHotSaleList.size()>0)
+			if(mNewList.size()>0)
 			{
+				mHotSaleList=mNewList;
 				HotSaleAdapter mHotSaleAdapter=new HotSaleAdapter(mHotSaleList,mActivity,"1");
 				mHotSaleAdapter.notifyDataSetChanged();
 		    	mLikeListView.setAdapter(mHotSaleAdapter);

@@ -84,9 +84,8 @@ public class ShangjiaFragment extends Fragment{
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			// With attachToRoot true the layout is added to container, and container itself is
-			// returned as this fragment's view.
-			View mView = inflater.inflate(R.layout.fragment_shangjia_new, container, true);
+			// The inflated layout itself is returned; the fragment manager adds it to container.
+			View mView = inflater.inflate(R.layout.fragment_shangjia_new, container, false);
 			return mView;
 		}
 		 
@@ -376,9 +375,9 @@ public class ShangjiaFragment extends Fragment{
 					}
 					for (HotSaleVO mHotSaleVO : NewList) {
 						// row_num is 1-based and numbered across pages, so it gives the list
-						// index directly: row 21 of page 2 goes to index 20. Insertion
-						// requires row_num - 1 to be no greater than the current list size.
-						HotSaleList.add((Integer.valueOf(mHotSaleVO.getRow_num())-1),mHotSaleVO);
+						// index directly: row 21 of page 2 goes to index 20. A row_num past the
+						// end of the current list is appended.
+						HotSaleList.add(Math.min(Integer.valueOf(mHotSaleVO.getRow_num())-1, HotSaleList.size()),mHotSaleVO);
 					}
 					// The adapter and item click listener are attached only the first time rows
 					// arrive. That is also when the loading animation is replaced by the list.

@@ -77,7 +77,7 @@ public class TuanListFragment extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_shangjia_new, container, true);
+		View view = inflater.inflate(R.layout.fragment_shangjia_new, container, false);
 
 		return view;
 	}
@@ -285,7 +285,7 @@ public class TuanListFragment extends Fragment {
 						"http://api.tuan.example/deal/list_index");
 			} else if ("1".equals(mComeType)) {
 				mGetJsonData = new HttpGetJsonData(mActivity, userMap,
-						"http://api.tuan.example/account/list_user_fav");
+						"https://api.tuan.example/account/list_user_fav");
 			} else {
 				mGetJsonData = new HttpGetJsonData(mActivity, userMap,
 						"http://api.tuan.example/deal/list");
@@ -427,9 +427,9 @@ public class TuanListFragment extends Fragment {
 				mHotSaleList.clear();
 			}
 			for (HotSaleVO mHotSaleVO : mNewList) {
-				// row_num 从 1 开始
-				mHotSaleList.add(Integer.valueOf(mHotSaleVO.getRow_num()) - 1,
-						mHotSaleVO);
+				// row_num 从 1 开始，超出列表长度时追加到末尾
+				mHotSaleList.add(Math.min(Integer.valueOf(mHotSaleVO.getRow_num()) - 1,
+						mHotSaleList.size()), mHotSaleVO);
 			}
 			if (mHotSaleList != null && mHotSaleList.size() > 0
 					&& mHotSaleAdapter == null) {

@@ -75,6 +75,11 @@ public class NewViewMiddle extends LinearLayout implements ViewBaseAction{
 				if (i < Constant.children.size()) {
 					childrenItem.addAll(Constant.children.get(i));
 				}
+				children.clear();
+				for (int k = 0; k < childrenItem.size(); k++) {
+					children.add(childrenItem.get(k).getName());
+				}
+				plateListViewAdapter.notifyDataSetChanged();
 				tEaraPosition = i;
 				break;
 			}

@@ -82,7 +82,7 @@ public class PayActivity extends BaseActivity {
 			userMap.put("user_pwd", CommonUtil.GetUserPwd(PayActivity.this));
 			userMap.put("order_id", mOrderId);
 			String content = new HttpGetJsonData(PayActivity.this, userMap,
-					"http://api.shop.example/account/order_pay").mHttpGetData();
+					"https://api.shop.example/account/order_pay").mHttpGetData();
 			try {
 				mPayData = content == null ? null : new JSONObject(content);
 			} catch (JSONException e) {

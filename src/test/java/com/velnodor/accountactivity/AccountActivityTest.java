@@ -77,7 +77,7 @@ public class AccountActivityTest {
 	@Test
 	public void changePasswordNameAndPhoneThenLogOut() throws IOException {
 		String name = "t" + System.currentTimeMillis() % 100000000, pwd = "pass1234";
-		new URL("http://api.shop.example/sign/reg?user_name=" + name + "&user_pwd=" + pwd).openStream().close();
+		new URL("https://api.shop.example/sign/reg?user_name=" + name + "&user_pwd=" + pwd).openStream().close();
 		ActivityController<HomeFragmentActivity> hc = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
 		HomeFragmentActivity home = hc.get();
 		Wait.loads();

@@ -81,4 +81,16 @@ public class CommentCommitActivityTest {
 		assertEquals("积分变动：" + vo.getComment_score(), text(first, R.id.change_score));
 		assertEquals("我的积分：" + text(first, R.id.now_score), text(s, R.id.user_score_tvw));
 	}
+
+	@Test
+	public void viewedOrderWithoutCommentCanBeCommented() {
+		CommonUtil.CommitData2Share(RuntimeEnvironment.getApplication(), "tuanyou", "tuan1234");
+		// order 1006 is used and not commented; the test above comments the newest such order (1007)
+		CommentCommitActivity c = Robolectric.buildActivity(CommentCommitActivity.class, new Intent()
+				.putExtra("Order_id", "1006").putExtra("img_path", "http://api.shop.example/images/deal/460.280/22.jpg")
+				.putExtra("deal_sms_title", "特色热干面套餐").putExtra("total_price", "19.8").putExtra("number", "2")).setup().get();
+		Wait.loads();
+		commit(c, 5, "菜品新鲜分量足，服务热情周到。");
+		assertEquals(CommentResultActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+	}
 }

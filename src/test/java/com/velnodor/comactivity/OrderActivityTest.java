@@ -1,11 +1,13 @@
 package com.velnodor.comactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +40,7 @@ public class OrderActivityTest {
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("user_name", name);
 		m.put("user_pwd", "pwd12345");
-		new HttpGetJsonData(c, m, "http://api.shop.example/sign/reg").mHttpGetData();
+		new HttpGetJsonData(c, m, "https://api.shop.example/sign/reg").mHttpGetData();
 		CommonUtil.CommitData2Share(c, name, "pwd12345");
 	}
 
@@ -120,5 +122,12 @@ public class OrderActivityTest {
 		assertEquals("总价：19.8元", text(p, R.id.pay_total_tvw));
 		String sn = text(p, R.id.pay_sn_tvw).substring("订单号：".length());
 		assertEquals("待付款", text(row(myOrders(), sn), R.id.pay_status));
+
+		// a second order sent with no network opens no payment of the first one
+		shadowOf((ConnectivityManager) o.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(o, R.id.commit_btn);
+		Wait.loads();
+		assertNull(shadowOf(o).getNextStartedActivity());
+		assertEquals("下单失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,6 +3,7 @@ package com.velnodor.comactivity;
 import static com.velnodor.comactivity.OrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,10 @@ public class ResultDetailActivityTest {
 		assertEquals("四个人吃刚好，菜量足，毛肚和鸭肠都很新鲜。", text(c, R.id.comment_ett));
 		assertEquals("谢谢您的支持，期待您的再次光临！", text(c, R.id.shop_answer));
 		assertFalse(shadowOf(c).getOptionsMenu().findItem(R.id.action_commit).isVisible());
+
+		// an order the server does not give: the comment area opens nothing
+		a = open("9999", "2", "1");
+		a.findViewById(R.id.commend_llt).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -81,8 +81,9 @@ public class TuanDetailActivityTest {
 		assertTrue(end.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(web(a, R.id.notice_info).contains("有效期至" + end.substring(0, 10)));
 		assertTrue(web(a, R.id.taocan_info).contains("四人火锅套餐"));
-		assertEquals(R.drawable.sign_yes, shadowOf(((ImageView) a.findViewById(R.id.guo_tui_ivw)).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.sign_no, shadowOf(((ImageView) a.findViewById(R.id.sui_tui_ivw)).getBackground()).getCreatedFromResId());
+		// deal 2 can be refunded at any time (随时退) but not after it expires (过期退)
+		assertEquals(R.drawable.sign_no, shadowOf(((ImageView) a.findViewById(R.id.guo_tui_ivw)).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.sign_yes, shadowOf(((ImageView) a.findViewById(R.id.sui_tui_ivw)).getBackground()).getCreatedFromResId());
 		assertTrue(a.findViewById(R.id.book_btn).isEnabled() && a.findViewById(R.id.fixed_book_btn).isEnabled());
 
 		a.findViewById(R.id.book_btn).performClick();

@@ -73,7 +73,7 @@ public class TuanResultListActivityTest {
 			m.put("user_pwd", "pwd12345");
 			m.put("deal_id", n < 10 ? "22" : n < 20 ? "23" : "3");
 			m.put("number", "1");
-			new HttpGetJsonData(RuntimeEnvironment.getApplication(), m, "http://api.shop.example/deal/post_order").mHttpGetData();
+			new HttpGetJsonData(RuntimeEnvironment.getApplication(), m, "https://api.shop.example/deal/post_order").mHttpGetData();
 		}
 		TuanResultListActivity l = myOrders();
 		ListView lv = list(l, R.id.result_list_pulllistview);

@@ -184,7 +184,7 @@ public class TuanListFragmentTest {
 		a = start("type", "1");
 		assertEquals("我的收藏", a.getTitle().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.search_top_bar_expand).getVisibility());
-		List<String> favs = server("http://api.tuan.example/account/list_user_fav?user_name=tuanyou&user_pwd=tuan1234&page=1&page_size=100", "deal_id");
+		List<String> favs = server("https://api.tuan.example/account/list_user_fav?user_name=tuanyou&user_pwd=tuan1234&page=1&page_size=100", "deal_id");
 		assertFalse(favs.isEmpty());
 		assertEquals(favs, dealIds(a));
 	}
