@@ -76,9 +76,7 @@ public class NewViewMiddle extends LinearLayout implements ViewBaseAction{
 					childrenItem.addAll(Constant.children.get(i));
 				}
 				children.clear();
-				for (int k = 0; k < childrenItem.size(); k++) {
-					children.add(childrenItem.get(k).getName());
-				}
+				children.addAll(getChildren());
 				plateListViewAdapter.notifyDataSetChanged();
 				tEaraPosition = i;
 				break;
