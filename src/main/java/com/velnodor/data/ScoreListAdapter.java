@@ -50,8 +50,8 @@ public class ScoreListAdapter extends BaseAdapter {
 		{
 			view = mInflater.inflate(R.layout.score_list_item, parent, false);
 		}
-		TextView LogInfoTvw = (TextView)view.findViewById(R.id.logo_info);
-		LogInfoTvw.setText(mMyScoreVOs.get(position).getLog_info());
+		TextView mLogInfoTvw = (TextView)view.findViewById(R.id.logo_info);
+		mLogInfoTvw.setText(mMyScoreVOs.get(position).getLog_info());
 		
 		TextView mTimeTvw = (TextView)view.findViewById(R.id.time_tvw);
 		// log_time goes to CommonUtil.TimeStamp2Date with the pattern yyyy-MM-dd.

@@ -85,11 +85,11 @@ public class TuanResultAdapter extends BaseAdapter {
         	holder = new ViewHolder();
             view = mInflater.inflate(R.layout.result_list_item, parent, false);
             holder.mBookBtn = (Button)view.findViewById(R.id.pay_btn);
-            holder.ContentTvw = (TextView)view.findViewById(R.id.tuan_content);
+            holder.mContentTvw = (TextView)view.findViewById(R.id.tuan_content);
             holder.mUrlImageView = (ImageView)view.findViewById(R.id.result_list_img);
             holder.mLinearLayout = (LinearLayout)view.findViewById(R.id.result_list_llt_click);
             holder.mPayStatusTvw = (TextView)view.findViewById(R.id.pay_status);
-            holder.SupplyTvw = (TextView)view.findViewById(R.id.title_tvw);
+            holder.mSupplyTvw = (TextView)view.findViewById(R.id.title_tvw);
             holder.mScoreTvw = (TextView)view.findViewById(R.id.get_score);
             view.setTag(holder);
         } else {
@@ -111,13 +111,13 @@ public class TuanResultAdapter extends BaseAdapter {
 		holder.mScoreTvw.setVisibility(View.GONE);
         if (mResultListVOs.get(position).getDeal_sms_title() != null)
 		{
-			holder.SupplyTvw.setText(mResultListVOs.get(position).getDeal_sms_title());
+			holder.mSupplyTvw.setText(mResultListVOs.get(position).getDeal_sms_title());
 		}else
 		{
-			holder.SupplyTvw.setText("");
+			holder.mSupplyTvw.setText("");
 		}
 		// Concatenating a null total or number writes the text "null".
-		holder.ContentTvw.setText("总价："+ mResultListVOs.get(position).getTotal_price()+"元 数量："+ mResultListVOs.get(position).getNumber());
+		holder.mContentTvw.setText("总价："+ mResultListVOs.get(position).getTotal_price()+"元 数量："+ mResultListVOs.get(position).getNumber());
 		// Branches are tried in order, and the constant-first equals() calls make a null status
 		// fall through with no exception. A row matching none gets no status text and no button.
 		if ("3".equals(mResultListVOs.get(position).getPay_status()))
@@ -190,11 +190,11 @@ public class TuanResultAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		private Button mBookBtn;  
-		private TextView ContentTvw; 
+		private TextView mContentTvw; 
 		private ImageView mUrlImageView;
 		private LinearLayout mLinearLayout;
 		private TextView mPayStatusTvw;
-		private TextView SupplyTvw;
+		private TextView mSupplyTvw;
 		private TextView mScoreTvw;
     }
 }

@@ -44,16 +44,16 @@ import org.json.JSONObject;
  */
 public class ShangjiaFragment extends Fragment{
 	//公共操作
-	private Activity Activity;
-	private View Parent;
+	private Activity mActivity;
+	private View mParent;
 	//listview操作
-	private PullToRefreshListView PullListView;
-	private ListView ContentListView;
-	private List<HotSaleVO> HotSaleList = null;
+	private PullToRefreshListView mPullListView;
+	private ListView mContentListView;
+	private List<HotSaleVO> mHotSaleList = null;
 	//扩展下拉项条件
-	private String GetId = null;
+	private String mGetId = null;
 	private String dealAreaId = "0";
-	private String SortId = "default";
+	private String mSortId = "default";
 	//动态布局
 	private ExpandTabView expandTabView;
 	private ArrayList<View> viewArray = new ArrayList<View>();
@@ -61,10 +61,10 @@ public class ShangjiaFragment extends Fragment{
 	private ViewRight viewRight;
 	private NewViewMiddle viewMiddle;
 	//动态网络请求
-	private boolean IsStart = true;
-	private String All_Count = null;
-	private String SearchPage = "1";
-	private Map<String, String> UserMap = new HashMap<String, String>();
+	private boolean mIsStart = true;
+	private String mAllCount = null;
+	private String mSearchPage = "1";
+	private Map<String, String> userMap = new HashMap<String, String>();
 	private DataLoadTask mDataLoadTask = null;
 	//自定义adapter
 	private HotSaleAdapter mHotSaleAdapter = null;
@@ -72,14 +72,14 @@ public class ShangjiaFragment extends Fragment{
 	private int PageSize = 20;
 	boolean hasMoreData = true;
 	//加载动画
-	private LinearLayout PullLlt = null;
-	private RelativeLayout ImageRlt = null;
-	private ImageView AnimImage = null;
-	private TextView AnimTvw = null;
+	private LinearLayout mPullLlt = null;
+	private RelativeLayout mImageRlt = null;
+	private ImageView mAnimImage = null;
+	private TextView mAnimTvw = null;
 	private AnimationDrawable animDance = null;
 	//上个界面传递过来的操作
-	private String MiddleTitleName = null;
-	private String MiddleChildName = null;
+	private String mMiddleTitleName = null;
+	private String mMiddleChildName = null;
 	
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,76 +91,76 @@ public class ShangjiaFragment extends Fragment{
 		 
 		public void onActivityCreated(Bundle savedInstanceState){  
 			super.onActivityCreated(savedInstanceState);
-			Parent = getView();
-			Activity = getActivity();
+			mParent = getView();
+			mActivity = getActivity();
 			//获取上个界面传递过来的数据
-			if(Activity.getIntent().getExtras()!=null )
+			if(mActivity.getIntent().getExtras()!=null )
 			{
-			GetId = Activity.getIntent().getExtras().getString("id");
-			MiddleTitleName = Activity.getIntent().getExtras().getString("name");
-			MiddleChildName = Activity.getIntent().getExtras().getString("childname");
+			mGetId = mActivity.getIntent().getExtras().getString("id");
+			mMiddleTitleName = mActivity.getIntent().getExtras().getString("name");
+			mMiddleChildName = mActivity.getIntent().getExtras().getString("childname");
 			}else{
-				MiddleTitleName = "全部分类";
-				GetId = "0";
-				MiddleChildName = "";
+				mMiddleTitleName = "全部分类";
+				mGetId = "0";
+				mMiddleChildName = "";
 			}
 			// A non-empty child category name takes precedence over the parent name, both here and
 			// in the first tab title.
-			if(MiddleChildName!=null&&!"".equals(MiddleChildName))
+			if(mMiddleChildName!=null&&!"".equals(mMiddleChildName))
 			{
-				Activity.setTitle(MiddleChildName);
+				mActivity.setTitle(mMiddleChildName);
 			}else{
-				Activity.setTitle(MiddleTitleName);
+				mActivity.setTitle(mMiddleTitleName);
 			}
 
-			PullListView = (PullToRefreshListView)Activity.findViewById(R.id.my_pulllistview);
-			PullListView.setPullLoadEnabled(false);
-			PullListView.setScrollLoadEnabled(true);
-			PullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			mPullListView = (PullToRefreshListView)mActivity.findViewById(R.id.my_pulllistview);
+			mPullListView.setPullLoadEnabled(false);
+			mPullListView.setScrollLoadEnabled(true);
+			mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onPullDownToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
 					// Pull-down restarts from page 1 and turns paging back on.
-					IsStart = true;
+					mIsStart = true;
 					hasMoreData = true;
 					if(mDataLoadTask != null)
 					{
 						mDataLoadTask = null;
 					}
-					mDataLoadTask = new DataLoadTask(Activity,false);
+					mDataLoadTask = new DataLoadTask(mActivity,false);
 					mDataLoadTask.execute();
 				}
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Leaving IsStart false makes onPreExecute work out the next page from the
+					// Leaving mIsStart false makes onPreExecute work out the next page from the
 					// rows already loaded.
-					IsStart = false;
+					mIsStart = false;
 					if(mDataLoadTask != null)
 					{
 						mDataLoadTask = null;
 					}
-					mDataLoadTask = new DataLoadTask(Activity,false);
+					mDataLoadTask = new DataLoadTask(mActivity,false);
 					mDataLoadTask.execute();
 				}
 			});
 			initPopWin();
-			mDataLoadTask = new DataLoadTask(Activity,false);
+			mDataLoadTask = new DataLoadTask(mActivity,false);
 			mDataLoadTask.execute();
 		}
 		
 		private void initPopWin() {
-			expandTabView = (ExpandTabView) Parent.findViewById(R.id.search_top_bar_expand);
-			viewLeft = new ViewLeft(Activity);
-			viewMiddle = new NewViewMiddle(Activity,MiddleTitleName,MiddleChildName);
-			viewRight = new ViewRight(Activity,"2");
+			expandTabView = (ExpandTabView) mParent.findViewById(R.id.search_top_bar_expand);
+			viewLeft = new ViewLeft(mActivity);
+			viewMiddle = new NewViewMiddle(mActivity,mMiddleTitleName,mMiddleChildName);
+			viewRight = new ViewRight(mActivity,"2");
 
 			initVaule();
 			initListener();
 		}
 		private void initVaule() {
-			// This order fixes the tab indexes that onRefresh maps to GetId, dealAreaId and
-			// SortId.
+			// This order fixes the tab indexes that onRefresh maps to mGetId, dealAreaId and
+			// mSortId.
 			viewArray.add(viewMiddle);
 			viewArray.add(viewLeft);
 			viewArray.add(viewRight);
@@ -169,11 +169,11 @@ public class ShangjiaFragment extends Fragment{
 			mTextArray.add("区域");
 			mTextArray.add("距离");
 			expandTabView.setValue(mTextArray, viewArray);
-			if(MiddleChildName!=null&&!"".equals(MiddleChildName))
+			if(mMiddleChildName!=null&&!"".equals(mMiddleChildName))
 			{
-				expandTabView.setTitle(MiddleChildName, 0);
+				expandTabView.setTitle(mMiddleChildName, 0);
 			}else{
-				expandTabView.setTitle(MiddleTitleName, 0);
+				expandTabView.setTitle(mMiddleTitleName, 0);
 			}
 			expandTabView.setTitle(viewLeft.getShowText(), 1);
 			expandTabView.setTitle(viewRight.getShowText(), 2);
@@ -192,10 +192,10 @@ public class ShangjiaFragment extends Fragment{
 						public void getValue(String showText, String showID) {
 							System.out.println("click   Middle");
 							onRefresh(viewMiddle,showText,showID);
-							Activity.setTitle(showText);
+							mActivity.setTitle(showText);
 					}
 			});
-			viewRight.setOnSelectListener(new com.velnodor.tabview.ViewRight.OnSelectListener() {
+			viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 				@Override
 				public void getValue(String showText, String showID){
 					onRefresh(viewRight, showText,showID);
@@ -212,21 +212,21 @@ public class ShangjiaFragment extends Fragment{
 			{
 				expandTabView.setTitle(showText, position);
 				if(position==0){
-					GetId = showID;
+					mGetId = showID;
 				}else if(position==1){
 					dealAreaId = showID;
 				}else if(position==2){
-					SortId = showID;
+					mSortId = showID;
 				}
 				
-				if(HotSaleList!=null)
+				if(mHotSaleList!=null)
 				{
-					HotSaleList = null;
+					mHotSaleList = null;
 				}
 				// The adapter holds the list object that was just dropped, so it is discarded too.
 				// onPostExecute builds a new one around the new list.
 				mHotSaleAdapter = null;
-				IsStart = true;
+				mIsStart = true;
 				hasMoreData = true;
 				// A task still in flight is cancelled before the new query starts, so two loads do
 				// not write into the shared list together.
@@ -236,8 +236,8 @@ public class ShangjiaFragment extends Fragment{
 				}else{
 					mDataLoadTask = null;
 				}
-				Toast.makeText(Activity, showText, Toast.LENGTH_SHORT).show();
-				mDataLoadTask = new DataLoadTask(Activity,false);
+				Toast.makeText(mActivity, showText, Toast.LENGTH_SHORT).show();
+				mDataLoadTask = new DataLoadTask(mActivity,false);
 				mDataLoadTask.execute();
 			}
 		}
@@ -248,7 +248,7 @@ public class ShangjiaFragment extends Fragment{
 			{
 				expandTabView.setTitle(showText, position);
 			}
-			Toast.makeText(Activity, showText, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mActivity, showText, Toast.LENGTH_SHORT).show();
 		}
 		private int getPositon(View tView) {
 			for (int i = 0; i < viewArray.size(); i++) {
@@ -259,18 +259,18 @@ public class ShangjiaFragment extends Fragment{
 			return -1;
 		}
 		
-		protected void httpJson(List<HotSaleVO> NewList) {
+		protected void httpJson(List<HotSaleVO> newList) {
 			// Once paging has ended, no request is sent and the list stays as it is.
 			if(hasMoreData){
 				JSONArray mJsonArray=null;
-				HttpGetJsonData GetJsonData = new HttpGetJsonData(Activity,UserMap,"http://api.tuangou.example/shop/list");
-				String HttpResultString = GetJsonData.mHttpGetData();
-				if(HttpResultString!=null)
+				HttpGetJsonData mGetJsonData = new HttpGetJsonData(mActivity,userMap,"http://api.tuangou.example/shop/list");
+				String httpResultString = mGetJsonData.mHttpGetData();
+				if(httpResultString!=null)
 				{
 					JSONObject mJsonObject;
 					try {
-						mJsonObject = new JSONObject(HttpResultString);
-						All_Count = mJsonObject.getString("total_count");
+						mJsonObject = new JSONObject(httpResultString);
+						mAllCount = mJsonObject.getString("total_count");
 						mJsonArray = new JSONArray(mJsonObject.getString("data"));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
@@ -292,7 +292,7 @@ public class ShangjiaFragment extends Fragment{
 							mHotSaleVO.setHead_img(hotSaleObject.getString("head_img"));
 							mHotSaleVO.setImg_domain(hotSaleObject.getString("img_domain"));
 							mHotSaleVO.setImgPath(hotSaleObject.getString("img_domain")+"/shop_head/208.126/"+hotSaleObject.getString("head_img"));
-							NewList.add(mHotSaleVO);
+							newList.add(mHotSaleVO);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -302,7 +302,7 @@ public class ShangjiaFragment extends Fragment{
 		}
 		
 		private class DataLoadTask extends LoadViewTask{
-			private List<HotSaleVO> NewList = new ArrayList<HotSaleVO>();
+			private List<HotSaleVO> mNewList = new ArrayList<HotSaleVO>();
 
 			public DataLoadTask(Context context, boolean isShowDialog) {
 				super(context, isShowDialog);
@@ -312,55 +312,55 @@ public class ShangjiaFragment extends Fragment{
 				super.onPreExecute();
 				// A null list marks a fresh load (first start or filter change). Only then is the
 				// loading animation shown and a new list created.
-				if(HotSaleList==null)
+				if(mHotSaleList==null)
 				{
-					HotSaleList = new ArrayList<HotSaleVO>();
-					PullLlt = (LinearLayout) Parent.findViewById(R.id.pull_llt);
-					PullLlt.setVisibility(View.INVISIBLE);
-					ImageRlt = (RelativeLayout) Parent.findViewById(R.id.back_anim_rlt);
-					ImageRlt.setVisibility(View.VISIBLE);
-					AnimTvw = (TextView) Parent.findViewById(R.id.id_tv_loadingmsg);
-					AnimTvw.setText("努力加载中...");
-					AnimImage=(ImageView) Parent.findViewById(R.id.loadingImageView);
-					AnimImage.setBackgroundResource(R.anim.progressanim);
-					animDance = (AnimationDrawable) AnimImage.getBackground();
+					mHotSaleList = new ArrayList<HotSaleVO>();
+					mPullLlt = (LinearLayout) mParent.findViewById(R.id.pull_llt);
+					mPullLlt.setVisibility(View.INVISIBLE);
+					mImageRlt = (RelativeLayout) mParent.findViewById(R.id.back_anim_rlt);
+					mImageRlt.setVisibility(View.VISIBLE);
+					mAnimTvw = (TextView) mParent.findViewById(R.id.id_tv_loadingmsg);
+					mAnimTvw.setText("努力加载中...");
+					mAnimImage=(ImageView) mParent.findViewById(R.id.loadingImageView);
+					mAnimImage.setBackgroundResource(R.anim.progressanim);
+					animDance = (AnimationDrawable) mAnimImage.getBackground();
 					animDance.start();
 				}
-				if(IsStart)
+				if(mIsStart)
 				{
-					SearchPage = "1";
-					UserMap.put("deal_cate_id", GetId);
-					UserMap.put("deal_area_id", dealAreaId);
-					UserMap.put("sort", SortId);
-					UserMap.put("page", SearchPage);
+					mSearchPage = "1";
+					userMap.put("deal_cate_id", mGetId);
+					userMap.put("deal_area_id", dealAreaId);
+					userMap.put("sort", mSortId);
+					userMap.put("page", mSearchPage);
 					// This "20" must stay equal to PageSize and to the 20f divisor used for
 					// pull-up paging, or the page arithmetic drifts.
-					UserMap.put("page_size", "20");
+					userMap.put("page_size", "20");
 				}else{
 					// Pages are derived from what is already loaded. Example: 40 rows loaded and
-					// total_count 45 give TotalLength 2 and AllCount 3, so page 3 is requested.
+					// total_count 45 give totalLength 2 and allCount 3, so page 3 is requested.
 					// With 60 of 60 loaded, paging stops and the page stays 3. This relies on
-					// All_Count from an earlier response.
-					int TotalLength = (int) Math.ceil(HotSaleList.size() / 20f);
-					int AllCount = (int) Math.ceil( Float.valueOf(All_Count)/ 20f);
-					if(TotalLength<AllCount){
+					// mAllCount from an earlier response.
+					int totalLength = (int) Math.ceil(mHotSaleList.size() / 20f);
+					int allCount = (int) Math.ceil( Float.valueOf(mAllCount)/ 20f);
+					if(totalLength<allCount){
 						hasMoreData = true;
-						SearchPage = String.valueOf(TotalLength + 1);
+						mSearchPage = String.valueOf(totalLength + 1);
 					}else{
 						hasMoreData = false;
-						SearchPage = String.valueOf(TotalLength);
+						mSearchPage = String.valueOf(totalLength);
 					}
-					UserMap.put("deal_cate_id", GetId);
-					UserMap.put("deal_area_id", dealAreaId);
-					UserMap.put("sort", SortId);
-					UserMap.put("page", SearchPage);
-					UserMap.put("page_size", "20");
+					userMap.put("deal_cate_id", mGetId);
+					userMap.put("deal_area_id", dealAreaId);
+					userMap.put("sort", mSortId);
+					userMap.put("page", mSearchPage);
+					userMap.put("page_size", "20");
 				}
 			}
 			
 			@Override
 			protected Object doInBackground(Object... params) {
-				httpJson(NewList);
+				httpJson(mNewList);
 				return super.doInBackground(params);
 			}
 			@Override
@@ -368,29 +368,29 @@ public class ShangjiaFragment extends Fragment{
 				super.onPostExecute(result);
 					// The old rows are cleared only when a first-page response actually has rows.
 					// An empty or failed refresh leaves the previous list showing.
-					if(IsStart){
-						if(NewList.size()>0){
-							HotSaleList.clear();
+					if(mIsStart){
+						if(mNewList.size()>0){
+							mHotSaleList.clear();
 						}
 					}
-					for (HotSaleVO mHotSaleVO : NewList) {
+					for (HotSaleVO mHotSaleVO : mNewList) {
 						// row_num is 1-based and numbered across pages, so it gives the list
 						// index directly: row 21 of page 2 goes to index 20. A row_num past the
 						// end of the current list is appended.
-						HotSaleList.add(Math.min(Integer.valueOf(mHotSaleVO.getRow_num())-1, HotSaleList.size()),mHotSaleVO);
+						mHotSaleList.add(Math.min(Integer.valueOf(mHotSaleVO.getRow_num())-1, mHotSaleList.size()),mHotSaleVO);
 					}
 					// The adapter and item click listener are attached only the first time rows
 					// arrive. That is also when the loading animation is replaced by the list.
-					if (HotSaleList != null && HotSaleList.size() > 0) {
+					if (mHotSaleList != null && mHotSaleList.size() > 0) {
 					    if (mHotSaleAdapter == null) {
-						  mHotSaleAdapter = new HotSaleAdapter(HotSaleList,Activity,"2");  
-						  ContentListView = PullListView.getRefreshableView();
-						  ContentListView.setAdapter(mHotSaleAdapter);
-						  ContentListView.setOnItemClickListener(mItemClickListener);
+						  mHotSaleAdapter = new HotSaleAdapter(mHotSaleList,mActivity,"2");  
+						  mContentListView = mPullListView.getRefreshableView();
+						  mContentListView.setAdapter(mHotSaleAdapter);
+						  mContentListView.setOnItemClickListener(mItemClickListener);
 						  if(animDance.isRunning())
 						  {animDance.stop();}
-						  ImageRlt.setVisibility(View.GONE);
-						  PullLlt.setVisibility(View.VISIBLE);
+						  mImageRlt.setVisibility(View.GONE);
+						  mPullLlt.setVisibility(View.VISIBLE);
 					    }
 		             }
 					if (mHotSaleAdapter != null) {  
@@ -398,38 +398,38 @@ public class ShangjiaFragment extends Fragment{
 				    }
 					else
 					{
-					  ImageRlt.setVisibility(View.VISIBLE);
-					  PullLlt.setVisibility(View.GONE);
-					  AnimTvw.setText("暂时没有符合条件的团购");
-					  AnimImage.setBackgroundResource(R.drawable.no_bill);
+					  mImageRlt.setVisibility(View.VISIBLE);
+					  mPullLlt.setVisibility(View.GONE);
+					  mAnimTvw.setText("暂时没有符合条件的团购");
+					  mAnimImage.setBackgroundResource(R.drawable.no_bill);
 					}
-					if (All_Count != null) {  
+					if (mAllCount != null) {  
 						// Paging ends once total_count is within page_size times the page number.
 						// Example: total 45 on page 3 gives 45 <= 60, so there is no more data.
-						if(Integer.valueOf(All_Count)<=(PageSize*(Integer.valueOf(SearchPage))))
+						if(Integer.valueOf(mAllCount)<=(PageSize*(Integer.valueOf(mSearchPage))))
 						{
 							hasMoreData = false;
 						}
 						}
-					  PullListView.onPullDownRefreshComplete();   
-					  PullListView.onPullUpRefreshComplete();      
-					  PullListView.setHasMoreData(hasMoreData);
+					  mPullListView.onPullDownRefreshComplete();   
+					  mPullListView.onPullUpRefreshComplete();      
+					  mPullListView.setHasMoreData(hasMoreData);
 			}
 		}
 		private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (HotSaleList != null) {
-					HotSaleList.size();
+				if (mHotSaleList != null) {
+					mHotSaleList.size();
 				}
 				Intent mIntent = new Intent();
-				mIntent.setClass(Activity, MerchantDetailActivity.class);
-				// The position indexes HotSaleList directly, since the adapter shows that same
+				mIntent.setClass(mActivity, MerchantDetailActivity.class);
+				// The position indexes mHotSaleList directly, since the adapter shows that same
 				// list.
-				mIntent.putExtra("shop_id", HotSaleList.get(position).getShop_id());
-				Activity.startActivity(mIntent);
-				Activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+				mIntent.putExtra("shop_id", mHotSaleList.get(position).getShop_id());
+				mActivity.startActivity(mIntent);
+				mActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 		};
 }
