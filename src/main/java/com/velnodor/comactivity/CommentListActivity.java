@@ -134,8 +134,8 @@ public class CommentListActivity extends BaseActivity {
 				// For example, 40 loaded items and a total of 95 give page 2 of 5, so page 3 is
 				// requested. 45 items and a total of 45 give 3 of 3, so loading stops. mAllCount
 				// must already hold a number from an earlier response.
-				int page = (int) Math.ceil(mCommentVOs.size() / Float.valueOf(20));
-				if (page < (int)Math.ceil(Float.valueOf(mAllCount) / 20)) {
+				int page = (int) Math.ceil(mCommentVOs.size() / (float) PageSize);
+				if (page < (int)Math.ceil(Float.valueOf(mAllCount) / PageSize)) {
 					hasMoreData = true;
 					mSearchPage = String.valueOf(page + 1);
 				} else {
@@ -151,7 +151,7 @@ public class CommentListActivity extends BaseActivity {
 				userMap.put("deal_id", mDealId);
 			}
 			userMap.put("page", mSearchPage);
-			userMap.put("page_size", "20");
+			userMap.put("page_size", String.valueOf(PageSize));
 		}
 
 		@Override

@@ -104,11 +104,11 @@ public class TuanResultListActivity extends BaseActivity{
 				userMap.put("user_name", CommonUtil.GetUserName(TuanResultListActivity.this));
 				userMap.put("user_pwd", CommonUtil.GetUserPwd(TuanResultListActivity.this));
 				userMap.put("pay_status", mPayStatus);
-				userMap.put("page_size", "20");
+				userMap.put("page_size", String.valueOf(PageSize));
 				userMap.put("page", mSearchPage);
 			}else{
-				int page = (int)Math.ceil(mResultListVOs.size()/(float)20);
-				if(page < (int)Math.ceil(Float.valueOf(mAllCount)/(float)20))
+				int page = (int)Math.ceil(mResultListVOs.size()/(float)PageSize);
+				if(page < (int)Math.ceil(Float.valueOf(mAllCount)/(float)PageSize))
 				{
 					hasMoreData = true;
 					mSearchPage = String.valueOf(page+1);
@@ -119,7 +119,7 @@ public class TuanResultListActivity extends BaseActivity{
 				userMap.put("user_name", CommonUtil.GetUserName(TuanResultListActivity.this));
 				userMap.put("user_pwd", CommonUtil.GetUserPwd(TuanResultListActivity.this));
 				userMap.put("pay_status", mPayStatus);
-				userMap.put("page_size", "20");
+				userMap.put("page_size", String.valueOf(PageSize));
 				userMap.put("page", mSearchPage);
 			}
 		}
@@ -226,21 +226,21 @@ public class TuanResultListActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case TuanResultAdapter.BTN_ITEM:
 				switch (msg.arg2) {
-				case 0:
+				case TuanResultAdapter.TUAN_PAY:
 					//去付款
 					ToPayActivity(msg);
 					break;
-				case 1:
+				case TuanResultAdapter.TUAN_NO_XIAOFEI:
 					//请等待开奖
 					ToResultDetailActivity(msg);
 					break;
-				case 2:
+				case TuanResultAdapter.TUAN_NO_COMMEND:
 					//去评论
 					ToCommentCommitActivity(msg);
 					break;
-				case 3:
+				case TuanResultAdapter.TUAN_COMMEND:
 					//已评论
 					Toast.makeText(TuanResultListActivity.this, "已评论", Toast.LENGTH_SHORT).show();
 					break;
@@ -249,7 +249,7 @@ public class TuanResultListActivity extends BaseActivity{
 					break;
 				}
 				break;
-			case 2:
+			case TuanResultAdapter.LLT_ITEM:
 				//去抽奖结果详情页
 				ToResultDetailActivity(msg);
 				break;

@@ -333,16 +333,14 @@ public class ShangjiaFragment extends Fragment{
 					userMap.put("deal_area_id", dealAreaId);
 					userMap.put("sort", mSortId);
 					userMap.put("page", mSearchPage);
-					// This "20" must stay equal to PageSize and to the 20f divisor used for
-					// pull-up paging, or the page arithmetic drifts.
-					userMap.put("page_size", "20");
+					userMap.put("page_size", String.valueOf(PageSize));
 				}else{
 					// Pages are derived from what is already loaded. Example: 40 rows loaded and
 					// total_count 45 give totalLength 2 and allCount 3, so page 3 is requested.
 					// With 60 of 60 loaded, paging stops and the page stays 3. This relies on
 					// mAllCount from an earlier response.
-					int totalLength = (int) Math.ceil(mHotSaleList.size() / 20f);
-					int allCount = (int) Math.ceil( Float.valueOf(mAllCount)/ 20f);
+					int totalLength = (int) Math.ceil(mHotSaleList.size() / (float) PageSize);
+					int allCount = (int) Math.ceil( Float.valueOf(mAllCount)/ (float) PageSize);
 					if(totalLength<allCount){
 						hasMoreData = true;
 						mSearchPage = String.valueOf(totalLength + 1);
@@ -354,7 +352,7 @@ public class ShangjiaFragment extends Fragment{
 					userMap.put("deal_area_id", dealAreaId);
 					userMap.put("sort", mSortId);
 					userMap.put("page", mSearchPage);
-					userMap.put("page_size", "20");
+					userMap.put("page_size", String.valueOf(PageSize));
 				}
 			}
 			

@@ -382,8 +382,8 @@ public class TuanListFragment extends Fragment {
 			if (mIsStart) {
 				mSearchPage = "1";
 			} else {
-				int page = (int) Math.ceil(mHotSaleList.size() / 20.0F);
-				if (page < (int) Math.ceil(Float.valueOf(mAllCount) / 20.0F)) {
+				int page = (int) Math.ceil(mHotSaleList.size() / (float) PageSize);
+				if (page < (int) Math.ceil(Float.valueOf(mAllCount) / (float) PageSize)) {
 					hasMoreData = true;
 					mSearchPage = String.valueOf(page + 1);
 				} else {
@@ -394,7 +394,7 @@ public class TuanListFragment extends Fragment {
 			if ("0".equals(mComeType)) {
 				userMap.put("sort", mSortId);
 				userMap.put("page", mSearchPage);
-				userMap.put("page_size", "20");
+				userMap.put("page_size", String.valueOf(PageSize));
 			} else if ("1".equals(mComeType)) {
 				userMap.put(
 						"user_name",
@@ -403,14 +403,14 @@ public class TuanListFragment extends Fragment {
 						"user_pwd",
 						CommonUtil.GetUserPwd(mActivity));
 				userMap.put("page", mSearchPage);
-				userMap.put("page_size", "20");
+				userMap.put("page_size", String.valueOf(PageSize));
 			} else {
 				userMap.put("deal_cate_id", mGetId);
 				userMap.put("deal_area_id", mdeal_area_id);
 				userMap.put("buy_type", "0");
 				userMap.put("sort", mSortId);
 				userMap.put("page", mSearchPage);
-				userMap.put("page_size", "20");
+				userMap.put("page_size", String.valueOf(PageSize));
 			}
 		}
 
