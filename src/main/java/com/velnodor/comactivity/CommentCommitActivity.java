@@ -96,10 +96,8 @@ public class CommentCommitActivity extends BaseActivity {
 		mCommendAnswerLlt.setVisibility(View.GONE);
 		
 		if (mImgPathString != null) {
-			if (mImgPathString != null) {
-				mImageFetcher.setLoadingImage(R.drawable.now_loading_s);
-				mImageFetcher.loadImage(mImgPathString, mHeadImageView);
-			}
+			mImageFetcher.setLoadingImage(R.drawable.now_loading_s);
+			mImageFetcher.loadImage(mImgPathString, mHeadImageView);
 
 			mHeadTitle.setText(mHeadTitleString);
 			mHeadContentTvw.setText("总价：" + mTotalPriceString + "元 " + "数量："
@@ -238,8 +236,7 @@ public class CommentCommitActivity extends BaseActivity {
 		userMap.put("user_name", CommonUtil.GetUserName(this));
 		userMap.put("user_pwd", CommonUtil.GetUserPwd(this));
 		userMap.put("deal_order_id", mOrderIdString);
-		userMap.put("global_point", new StringBuilder().append(
-				(int) ratingbar.getRating()).toString());
+		userMap.put("global_point", String.valueOf((int) ratingbar.getRating()));
 		userMap.put("content", mEditText.getText().toString());
 
 		HttpGetJsonData mGetJsonData = new HttpGetJsonData(this, userMap,

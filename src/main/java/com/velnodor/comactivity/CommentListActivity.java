@@ -193,7 +193,7 @@ public class CommentListActivity extends BaseActivity {
 			if(mCommentVOs!=null && mCommentVOs.size()>0){
 				if(mCommentAdapter==null){
 					mCommentAdapter = new CommentAdapter(mCommentVOs,CommentListActivity.this);
-					mContentListView=(ListView) mPullListView.getRefreshableView();
+					mContentListView=mPullListView.getRefreshableView();
 					mContentListView.setAdapter(mCommentAdapter);
 				}
 			}

@@ -114,16 +114,16 @@ public class RegisterActivity extends BaseActivity {
 		} else if (mUserName.contains("@")) {
 			Toast.makeText(RegisterActivity.this.getApplication(), "用户名不能包含@字符",
 					Toast.LENGTH_SHORT).show();
-		} else if ((mUserPwd).length() == 0) {
+		} else if (mUserPwd.length() == 0) {
 			Toast.makeText(RegisterActivity.this.getApplication(), "请输入登录密码",
 					Toast.LENGTH_SHORT).show();
-		} else if ((mUserPwd).length() < 6) {
+		} else if (mUserPwd.length() < 6) {
 			Toast.makeText(RegisterActivity.this.getApplication(), "请输入六位以上登录密码",
 					Toast.LENGTH_SHORT).show();
-		} else if ((mUserPwdCheck).length() == 0) {
+		} else if (mUserPwdCheck.length() == 0) {
 			Toast.makeText(RegisterActivity.this.getApplication(), "请确认密码",
 					Toast.LENGTH_SHORT).show();
-		} else if (!(mUserPwd).equals(mUserPwdCheck)) {
+		} else if (!mUserPwd.equals(mUserPwdCheck)) {
 			Toast.makeText(RegisterActivity.this.getApplication(), "密码不一致",
 					Toast.LENGTH_SHORT).show();
 		} else {

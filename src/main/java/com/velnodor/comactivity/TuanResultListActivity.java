@@ -21,7 +21,6 @@ import com.velnodor.data.TuanResultAdapter;
 import com.velnodor.fafatuan.R;
 import com.zfb.pay.PayActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +129,6 @@ public class TuanResultListActivity extends BaseActivity{
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			super.onPostExecute(result);
 			super.onPostExecute(result);
 			if(mIsStart && mNewVOs.size() >0){
 				mResultListVOs.clear();
@@ -259,7 +257,7 @@ public class TuanResultListActivity extends BaseActivity{
 			Intent mIntent = new Intent();
 			mIntent.setClass(TuanResultListActivity.this, CommentCommitActivity.class);
 			Bundle mBundle = new Bundle();
-			mBundle.putSerializable("ResultListVO", (Serializable) mResultListVOs.get(msg.arg1));
+			mBundle.putSerializable("ResultListVO", mResultListVOs.get(msg.arg1));
 			mIntent.putExtras(mBundle);
 			startActivity(mIntent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

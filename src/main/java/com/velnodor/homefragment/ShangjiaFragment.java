@@ -418,9 +418,6 @@ public class ShangjiaFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (mHotSaleList != null) {
-					mHotSaleList.size();
-				}
 				Intent mIntent = new Intent();
 				mIntent.setClass(mActivity, MerchantDetailActivity.class);
 				// The position indexes mHotSaleList directly, since the adapter shows that same

@@ -262,10 +262,6 @@ public class TuanListFragment extends Fragment {
 
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			if (mHotSaleList != null) {
-				mHotSaleList.size();
-			}
-
 			Intent mIntent = new Intent();
 			mIntent.setClass(mActivity, TuanDetailActivity.class);
 			mIntent.putExtra("deal_id", mHotSaleList.get(position).getDeal_id());
@@ -455,7 +451,7 @@ public class TuanListFragment extends Fragment {
 			}
 			if (mAllCount != null
 					&& Integer.valueOf(mAllCount) <= PageSize
-							* Integer.valueOf(mSearchPage).intValue()) {
+							* Integer.valueOf(mSearchPage)) {
 				hasMoreData = false;
 			}
 			mPullListView.onPullDownRefreshComplete();

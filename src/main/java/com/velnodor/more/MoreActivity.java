@@ -22,7 +22,7 @@ public class MoreActivity extends BaseActivity{
 			Intent mIntent = new Intent();
 			mIntent.setClass(MoreActivity.this, TuanListActivity.class);
             mIntent.putExtra("id", "0");
-            mIntent.putExtra("name", "" + "全部分类");
+            mIntent.putExtra("name", "全部分类");
             mIntent.putExtra("childname", "");
             startActivity(mIntent);
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
