@@ -75,7 +75,7 @@ public class HttpGetJsonData {
 	/**
 	 * 方法描述：以POST方式把JSON写入正文并读取返回内容
 	 */
-	public String mTestGETJson() {
+	public String mTestPOSTJson() {
 		URL uri;
 		HttpURLConnection connection;
 		StringBuffer sb = null;

@@ -338,7 +338,7 @@ public class HttpUtil
 	 * @param urlIn
 	 * @return
 	 */
-	public Document trustAllHost(String urlIn)
+	public Document DOMDoHttpsGet(String urlIn)
 	{
 		Document doc = null;
 
