@@ -52,7 +52,7 @@ public class ShangjiaFragment extends Fragment{
 	private List<HotSaleVO> mHotSaleList = null;
 	//扩展下拉项条件
 	private String mGetId = null;
-	private String dealAreaId = "0";
+	private String mDealAreaId = "0";
 	private String mSortId = "default";
 	//动态布局
 	private ExpandTabView expandTabView;
@@ -159,7 +159,7 @@ public class ShangjiaFragment extends Fragment{
 			initListener();
 		}
 		private void initVaule() {
-			// This order fixes the tab indexes that onRefresh maps to mGetId, dealAreaId and
+			// This order fixes the tab indexes that onRefresh maps to mGetId, mDealAreaId and
 			// mSortId.
 			viewArray.add(viewMiddle);
 			viewArray.add(viewLeft);
@@ -214,7 +214,7 @@ public class ShangjiaFragment extends Fragment{
 				if(position==0){
 					mGetId = showID;
 				}else if(position==1){
-					dealAreaId = showID;
+					mDealAreaId = showID;
 				}else if(position==2){
 					mSortId = showID;
 				}
@@ -330,7 +330,7 @@ public class ShangjiaFragment extends Fragment{
 				{
 					mSearchPage = "1";
 					userMap.put("deal_cate_id", mGetId);
-					userMap.put("deal_area_id", dealAreaId);
+					userMap.put("deal_area_id", mDealAreaId);
 					userMap.put("sort", mSortId);
 					userMap.put("page", mSearchPage);
 					userMap.put("page_size", String.valueOf(PageSize));
@@ -349,7 +349,7 @@ public class ShangjiaFragment extends Fragment{
 						mSearchPage = String.valueOf(totalLength);
 					}
 					userMap.put("deal_cate_id", mGetId);
-					userMap.put("deal_area_id", dealAreaId);
+					userMap.put("deal_area_id", mDealAreaId);
 					userMap.put("sort", mSortId);
 					userMap.put("page", mSearchPage);
 					userMap.put("page_size", String.valueOf(PageSize));

@@ -46,7 +46,7 @@ public class TuanListFragment extends Fragment {
 
 	private List<HotSaleVO> mHotSaleList = null;
 	private String mGetId = null;
-	private String mdeal_area_id = "0";
+	private String mDealAreaId = "0";
 	private String mSortId = "default";
 	private ExpandTabView expandTabView;
 	private ViewLeft viewLeft;
@@ -217,7 +217,7 @@ public class TuanListFragment extends Fragment {
 			if (position == 0) {
 				mGetId = showID;
 			} else if (position == 1) {
-				mdeal_area_id = showID;
+				mDealAreaId = showID;
 			} else if (position == 2) {
 				mSortId = showID;
 			}
@@ -402,7 +402,7 @@ public class TuanListFragment extends Fragment {
 				userMap.put("page_size", String.valueOf(PageSize));
 			} else {
 				userMap.put("deal_cate_id", mGetId);
-				userMap.put("deal_area_id", mdeal_area_id);
+				userMap.put("deal_area_id", mDealAreaId);
 				userMap.put("buy_type", "0");
 				userMap.put("sort", mSortId);
 				userMap.put("page", mSearchPage);
